@@ -1,0 +1,24 @@
+package com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.ui;
+
+class ResultDisplayRunnable implements Runnable {
+    final FilterResultCallback callback;
+
+    ResultDisplayRunnable(FilterResultCallback filterResultCallback) {
+        this.callback = filterResultCallback;
+    }
+
+    /**
+     * Runs on the UI thread. It also stores the index, so later swipes continue from a filter
+     * chosen by tapping.
+     */
+    @Override
+    public void run() {
+        PhotoEditFragment photoEditFragment = this.callback.handler.fragment;
+        photoEditFragment.showBitmap(photoEditFragment.currentBitmap);
+        PhotoEditFragment photoEditFragment2 = this.callback.handler.fragment;
+        PhotoEditFragment photoEditFragment3 = this.callback.handler.fragment;
+        int index = this.callback.index;
+        photoEditFragment3.filterIndex = index;
+        photoEditFragment2.showFilterName(index);
+    }
+}
