@@ -15,7 +15,7 @@ import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indiansel
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.ui.PhotoEditFragment;
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.ui.TextEditFragment;
 
-import editor.EditState;
+import model.EditState;
 
 /**
  * Base for screens that use menu_main. The menu item fields stay null until onCreateOptionsMenu
@@ -96,34 +96,34 @@ public class BaseActivity extends AppCompatActivity {
 
                 // Each lookup passes the fragment's class name, and a null result skips that
                 // fragment.
-                CropFragment cropFragment = (CropFragment) r()
-                        .c(CropFragment.class.getName());
-                FilterFragment filterFragment = (FilterFragment) r()
-                        .c(FilterFragment.class.getName());
-                PhotoEditFragment photoEditFragment = (PhotoEditFragment) r()
-                        .c(PhotoEditFragment.class.getName());
-                TextEditFragment textEditFragment = (TextEditFragment) r()
-                        .c(TextEditFragment.class.getName());
+                CropFragment cropFragment = (CropFragment) getSupportFragmentManager()
+                        .findFragmentByTag(CropFragment.class.getName());
+                FilterFragment filterFragment = (FilterFragment) getSupportFragmentManager()
+                        .findFragmentByTag(FilterFragment.class.getName());
+                PhotoEditFragment photoEditFragment = (PhotoEditFragment) getSupportFragmentManager()
+                        .findFragmentByTag(PhotoEditFragment.class.getName());
+                TextEditFragment textEditFragment = (TextEditFragment) getSupportFragmentManager()
+                        .findFragmentByTag(TextEditFragment.class.getName());
 
                 // Checked in a fixed order: crop, filter, photo edit, then text. Only the first
                 // match acts, and the item is consumed even if none does.
-                if (cropFragment != null && cropFragment.V()) {
+                if (cropFragment != null && cropFragment.isVisible()) {
                     cropFragment.confirmCrop();
-                } else if (filterFragment != null && filterFragment.V()) {
+                } else if (filterFragment != null && filterFragment.isVisible()) {
                     filterFragment.finishWithResult();
-                } else if (photoEditFragment != null && photoEditFragment.V()) {
+                } else if (photoEditFragment != null && photoEditFragment.isVisible()) {
                     photoEditFragment.saveEdits();
-                } else if (textEditFragment != null && textEditFragment.V()) {
+                } else if (textEditFragment != null && textEditFragment.isVisible()) {
                     textEditFragment.saveAndFinish();
                 }
                 return true;
 
             case R.id.action_reset:
-                photoEditFragment = (PhotoEditFragment) r()
-                        .c(PhotoEditFragment.class.getName());
+                photoEditFragment = (PhotoEditFragment) getSupportFragmentManager()
+                        .findFragmentByTag(PhotoEditFragment.class.getName());
 
                 // Only the photo edit fragment is checked for reset.
-                if (photoEditFragment != null && photoEditFragment.V()) {
+                if (photoEditFragment != null && photoEditFragment.isVisible()) {
                     photoEditFragment.resetEdits();
                 }
                 return true;

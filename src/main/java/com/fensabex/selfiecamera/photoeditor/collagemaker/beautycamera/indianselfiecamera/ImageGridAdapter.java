@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import y1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid adapter over drawable resource ids. The list is held by reference, not copied, so later
@@ -55,7 +55,7 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageView image = (ImageView) convertView.findViewById(R.id.ivimg);
         ImageView imgSelecter = (ImageView) convertView.findViewById(R.id.imgSelecter);
         int imageID = imageIds.get(position);
-        Glide.t(context).p(imageID).b(new f_2().a0(R.mipmap.ic_launcher)).z0(image);
+        Glide.with(context).load(imageID).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image);
         System.gc();
         return convertView;
     }

@@ -205,14 +205,14 @@ public class N_EraseActivity_Editi extends AppCompatActivity implements View.OnC
                     if (i + 0 < leftWidth) {
                         leftWidth = i + 0;
                     }
-                    if (width - i < rightWidth) {
-                        rightWidth = width - i;
+                    if (width - i - 1 < rightWidth) {
+                        rightWidth = width - i - 1;
                     }
                     if (j + 0 < topHeight) {
                         topHeight = j + 0;
                     }
-                    if (height - j < bottomHeight) {
-                        bottomHeight = height - j;
+                    if (height - j - 1 < bottomHeight) {
+                        bottomHeight = height - j - 1;
                     }
                 }
             }

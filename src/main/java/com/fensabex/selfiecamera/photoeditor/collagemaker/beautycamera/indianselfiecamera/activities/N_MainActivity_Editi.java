@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppConstants;
+import utils.AppConstants;
 
 public class N_MainActivity_Editi extends PermissionBaseActivity {
     /**

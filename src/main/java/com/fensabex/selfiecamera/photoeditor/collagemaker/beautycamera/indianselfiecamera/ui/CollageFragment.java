@@ -32,17 +32,18 @@ import com.bumptech.glide.Glide;
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.AppData;
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.BaseActivity;
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.R;
-import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.component.BitmapUtils;
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.component.GridItemView;
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.magic.N_CameraActivity;
 
-import i1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.nnn.BitmapCallback;
 import model.EditState;
 import model.FrameItem;
 import model.FrameManager;
-import util.DeviceUtils;
-import util.FileCache;
-import util.LoadCallback;
+import utils.BitmapUtils;
+import utils.DeviceUtils;
+import utils.FileCache;
 
 import java.util.ArrayList;
 
@@ -107,8 +108,8 @@ public class CollageFragment extends Fragment  {
      * exists, or it is recycled, is the file loaded at cell size.
      */
     private void loadItemImage(final EditState item) {
-        if(EditState.currentBitmap != null && !EditState.currentBitmap.isRecycled()) {
-            item.imageView.setImageBitmap(EditState.currentBitmap);
+        if(EditState.sharedBitmap != null && !EditState.sharedBitmap.isRecycled()) {
+            item.imageView.setImageBitmap(EditState.sharedBitmap);
         } else {
             // Load size is the base cell size times the horizontal grid scale; the trailing 1
             // changes nothing. For example, base 300x400 at scale 2.5 loads 750x1000.
@@ -117,19 +118,19 @@ public class CollageFragment extends Fragment  {
             int preferSize = Math.max(item.loadWidth, item.loadHeight);
             Glide.with(getActivity())
                     .load(item.path)
-                    .apply(new y1.f_2()
-                            .a0(R.color.black_alpha)
-                            .h(j_2.a_4)
-                            .Z(item.loadWidth, item.loadHeight))
+                    .apply(new RequestOptions()
+                            .placeholder(R.color.black_alpha)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .override(item.loadWidth, item.loadHeight))
                     .into(item.imageView);
             // The decoded bitmap becomes the shared current bitmap only if it is non-null and the
             // fragment is still attached.
-            item.loadTask = filterProcessor.loadBitmap(new LoadCallback() {
+            item.loadTask = filterProcessor.loadBitmap(new BitmapCallback() {
                 @Override
-                public void onLoaded(Object result) {
+                public void onResult(Object result) {
                     Bitmap bmp = (Bitmap) result;
                     if (bmp != null && getActivity() != null) {
-                        EditState.currentBitmap = bmp;
+                        EditState.sharedBitmap = bmp;
                     }
                 }
             }, item.path, item.loadWidth, item.loadHeight);
@@ -158,7 +159,7 @@ public class CollageFragment extends Fragment  {
                             container.getViewTreeObserver()
                                     .removeGlobalOnLayoutListener(this);
                         }
-                        int navBarHeight = shareHelper.getNavBarHeight(getActivity());
+                        int navBarHeight = shareHelper.getNavigationBarHeight(getActivity());
                         // Usable height leaves out the navigation bar. For example, a 1080x1920
                         // container with a 126 px bar gives 1080x1794.
                         gridSize = new Point(container.getWidth(),
@@ -186,8 +187,8 @@ public class CollageFragment extends Fragment  {
      */
     private void showRetakeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.f(R.string.retakeForThisGrid);
-        builder.k(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.retakeForThisGrid);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Bundle arguments = new Bundle();
@@ -197,8 +198,8 @@ public class CollageFragment extends Fragment  {
                 getActivity().startActivityForResult(intent, 103);
             }
         });
-        builder.i(R.string.cancel, null);
-        builder.a().show();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.create().show();
     }
     /**
      * Builds one cell. Size and position are the grid's base units scaled per axis. For example,
@@ -223,7 +224,7 @@ public class CollageFragment extends Fragment  {
             imageView = new ImageView(getActivity());
 
             Bitmap img = BitmapUtils.normalize(getActivity(),
-                    filterProcessor.decodeSampled(path, w, h)
+                    filterProcessor.decodeBitmap(path, w, h)
             );
             // Scale the photo to cover the cell, enlarge it by 20% and centre it in a white cell-sized bitmap
             float scale = (float) img.getWidth() / (float) img.getHeight();
@@ -272,7 +273,7 @@ public class CollageFragment extends Fragment  {
             item.bindTo(path, imageView);
              // Order matters: this becomes the shared bitmap, which loadItemImage then shows for
              // every later non-overlay cell.
-             EditState.currentBitmap = result;
+             EditState.sharedBitmap = result;
             // onCreate sets viewMode to 0, so overlays are hidden only if it is changed elsewhere.
             if (viewMode != 0) {
                 imageView.setVisibility(View.GONE);
@@ -305,9 +306,9 @@ public class CollageFragment extends Fragment  {
      */
     public void updateSelectedBitmap(Bitmap newBitmap) {
         if (selectedItem != null) {
-             EditState.currentBitmap = newBitmap;
+             EditState.sharedBitmap = newBitmap;
             if (action != null && action.equals("ACTION_EDIT")) {
-                selectedItem.edited = true;
+                selectedItem.modified = true;
                 action = null;
             }
             loadItemImage(selectedItem);
@@ -320,7 +321,7 @@ public class CollageFragment extends Fragment  {
     public void replaceSelectedImage(String newImage) {
         if (selectedItem != null) {
             selectedItem.path = newImage;
-            Bitmap newBitmap = filterProcessor.decodeScaled(newImage,
+            Bitmap newBitmap = filterProcessor.decodeBitmap(newImage,
                     selectedItem.loadWidth, selectedItem.loadHeight);
             updateSelectedBitmap(newBitmap);
         }
@@ -341,7 +342,7 @@ public class CollageFragment extends Fragment  {
 
     @SuppressLint("WrongConstant")
     public void goBackToCamera() {
-        getActivity().y();
+        getActivity().finish();
         startActivity(new Intent(getActivity(), N_CameraActivity.class));
     }
 
@@ -449,7 +450,7 @@ public class CollageFragment extends Fragment  {
             // For one photo and requested id 0, a square photo switches to id 1. A 100x100 sample
             // is enough to compare the sides.
             if (imagePaths.size() == 1 && selectedId == 0) {
-                Bitmap bp = filterProcessor.decodeSampled(imagePaths.get(0), 100, 100);
+                Bitmap bp = filterProcessor.decodeBitmap(imagePaths.get(0), 100, 100);
                 if (bp.getWidth() == bp.getHeight()) {
                     selectedId = 1;
                 }
@@ -487,7 +488,7 @@ public class CollageFragment extends Fragment  {
                 AppData.names = imagesPath;
                 ((BaseActivity) getActivity()).startSubActivity(
                         PhotoEditFragment.class.getName(), arguments);
-                getActivity().y();
+                getActivity().finish();
 
             }
         });
@@ -498,6 +499,9 @@ public class CollageFragment extends Fragment  {
         // The listener is registered before the view is laid out, so it catches the first layout
         // pass.
         waitForLayout(frameContainer);
+        for (int id : new int[]{R.id.back, R.id.share, R.id.shareFacebook, R.id.shareInsta, R.id.sharewhatsapp}) {
+            view.findViewById(id).setOnClickListener(this::onClick);
+        }
         frameContainer.setBackgroundResource(R.color.white);
 
         // Opens the editor with the saved collage a second after the view is created
@@ -513,7 +517,7 @@ public class CollageFragment extends Fragment  {
                 AppData.names = imagesPath;
                 ((BaseActivity) getActivity()).startSubActivity(
                         PhotoEditFragment.class.getName(), arguments);
-                getActivity().y();
+                getActivity().finish();
 
             }
         }, 1000);
@@ -539,20 +543,20 @@ public class CollageFragment extends Fragment  {
                 AppData.names=imagesPath;
                 ((BaseActivity) getActivity()).startSubActivity(
                         PhotoEditFragment.class.getName(), arguments);
-                getActivity().y();
+                getActivity().finish();
                 break;
 
             case R.id.share:
-                shareHelper.share(getActivity(), resultPath, null);
+                shareHelper.shareImage(getActivity(), resultPath, null);
                 break;
             case R.id.shareFacebook:
-                shareHelper.shareFacebook(getActivity(), resultPath, null);
+                shareHelper.shareToFacebook(getActivity(), resultPath, null);
                 break;
             case R.id.shareInsta:
-                shareHelper.shareInstagram(getActivity(), resultPath, null);
+                shareHelper.shareToInstagram(getActivity(), resultPath, null);
                 break;
             case R.id.sharewhatsapp:
-                shareHelper.shareWhatsApp(getActivity(), resultPath, null);
+                shareHelper.shareToWhatsApp(getActivity(), resultPath, null);
                 break;
         }
     }

@@ -65,9 +65,9 @@ public class CropFragment extends Fragment {
 	private final n4.b_2 cropCallback = new n4.b_2() {
 		@Override public void a(Bitmap cropped) {
 			hideProgress();
-			BaseActivity.toolState.editedBitmap = cropped;
-			i().setResult(Activity.RESULT_OK, new Intent());
-			i().y();
+			BaseActivity.toolState.sharedBitmap = cropped;
+			getActivity().setResult(Activity.RESULT_OK, new Intent());
+			getActivity().finish();
 		}
 
 		@Override public void c(Throwable e) {
@@ -87,19 +87,19 @@ public class CropFragment extends Fragment {
 
 
 	@Override
-	public void D0(View v, Bundle savedInstanceState) {
-		super.D0(v, savedInstanceState);
+	public void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 		// Loads the image only when the view holds no bitmap yet. bitmap keeps this original, and
 		// every flip starts from it.
 		if (cropView.getImageBitmap() == null) {
-			bitmap=BaseActivity.toolState.editedBitmap;
-			cropView.setImageBitmap(BaseActivity.toolState.editedBitmap);
+			bitmap=BaseActivity.toolState.sharedBitmap;
+			cropView.setImageBitmap(BaseActivity.toolState.sharedBitmap);
 		}
 	}
 
 	@Override
-	public void Y(int requestCode, int resultCode, Intent data) {
-		super.Y(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Both request codes show progress first. cropListener hides it on success and on failure.
 		if (requestCode == 10011 && resultCode == Activity.RESULT_OK) {
 			showProgress();
@@ -107,29 +107,33 @@ public class CropFragment extends Fragment {
 		} else if (requestCode == 10012
 				&& resultCode == Activity.RESULT_OK) {
 			showProgress();
-			cropView.I0(o4.b_2.e(i(), data), cropListener);
+			cropView.I0(o4.b_2.e(getActivity(), data), cropListener);
 		}
 	}
 
 	@Override
-	public void d0(Bundle savedInstanceState) {
-		super.d0(savedInstanceState);
-		o1(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View vv = inflater.inflate(R.layout.n_frag_edit, null, false);
 
 		cropView = (CropImageView) vv.findViewById(R.id.cropImageView);
 		RelativeLayout rp = (RelativeLayout) vv.findViewById(R.id.layout_root);
 		progressBar = (ProgressBar) vv.findViewById(R.id.progressBar);
+		for (int id : new int[]{R.id.buttonFree, R.id.button1_1, R.id.button3_4, R.id.button4_3, R.id.button9_16, R.id.button16_9,
+				R.id.buttonCustom, R.id.buttonRotateLeft, R.id.buttonRotateRight, R.id.buttonDone, R.id.vflip, R.id.hflip}) {
+			vv.findViewById(id).setOnClickListener(this::onClick);
+		}
 
 		return vv;
 	}
 
 	public void hideProgress() {
-		if (i() != null) {
+		if (getActivity() != null) {
 			if (progressBar.getVisibility() != View.GONE) {
 				progressBar.setVisibility(View.GONE);
 			}

@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.R;
 
-import i1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import utils.DeviceUtils;
-import y1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the saved image and its path, with back, done and share actions.
@@ -29,24 +29,24 @@ public class DoneFragment extends Fragment {
     TextView pathText;
 
     @Override
-    public void D0(View v, Bundle savedInstanceState) {
-        super.D0(v, savedInstanceState);
-        Glide.u(i()).q(this.imagePath).b(new f_2().a0(
-                R.color.black_alpha).h(j_2.a_4)).z0(this.imageView);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        Glide.with(getActivity()).load(this.imagePath).apply(new RequestOptions().placeholder(
+                R.color.black_alpha).diskCacheStrategy(DiskCacheStrategy.ALL)).into(this.imageView);
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The image path comes from the "frameLayout" argument. It must be present, because h0
         // calls toString on it.
-        this.imagePath = o().getString("frameLayout");
+        this.imagePath = getArguments().getString("frameLayout");
         this.imageLoader = DeviceUtils.getInstance();
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((N_SubActivity) i()).setDoneEnabled(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((N_SubActivity) getActivity()).setDoneEnabled(true);
         View view = inflater.inflate(R.layout.n_frag_done, container, false);
         // Makes N_SubActivity's back press call close. The cast above also requires that this
         // fragment is hosted by N_SubActivity.
@@ -54,6 +54,10 @@ public class DoneFragment extends Fragment {
         this.imageView = (ImageView) view.findViewById(R.id.imageView);
         this.pathText = (TextView) view.findViewById(R.id.pathimage);
         this.pathText.setText("Image Saved at : " + imagePath.toString());
+        for (int id : new int[]{R.id.back, R.id.btnDone, R.id.share, R.id.shareFacebook, R.id.shareInsta,
+                R.id.shareMail, R.id.shareTwitter, R.id.shareallo, R.id.sharemessanger, R.id.sharewhatsapp}) {
+            view.findViewById(id).setOnClickListener(this::onClick);
+        }
 
 
         return view;
@@ -66,36 +70,36 @@ public class DoneFragment extends Fragment {
                 close();
                 return;
             case R.id.btnDone:
-                Intent intent=new Intent(i(),N_MainActivity.class);
+                Intent intent=new Intent(getActivity(),N_MainActivity.class);
                 // CLEAR_TOP reuses an N_MainActivity already in the task and closes the activities
                 // above it, so a second home screen is not stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i().startActivity(intent);
+                getActivity().startActivity(intent);
                 return;
             case R.id.share:
                 // The plain share is the only one that passes null instead of the image view.
-                this.imageLoader.shareImage(i(), this.imagePath, null);
+                this.imageLoader.shareImage(getActivity(), this.imagePath, null);
                 return;
             case R.id.shareFacebook:
-                this.imageLoader.shareToFacebook(i(), this.imagePath, this.imageView);
+                this.imageLoader.shareToFacebook(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.shareInsta:
-                this.imageLoader.shareToInstagram(i(), this.imagePath, this.imageView);
+                this.imageLoader.shareToInstagram(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.shareMail:
-                this.imageLoader.shareByMail(i(), this.imagePath, this.imageView);
+                this.imageLoader.shareByMail(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.shareTwitter:
-                this.imageLoader.shareToTwitter(i(), this.imagePath, this.imageView);
+                this.imageLoader.shareToTwitter(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.shareallo:
-                this.imageLoader.shareToAllo(i(), this.imagePath, this.imageView);
+                this.imageLoader.shareToAllo(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.sharemessanger:
-                this.imageLoader.shareToMessenger(i(), this.imagePath, this.imageView);
+                this.imageLoader.shareToMessenger(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.sharewhatsapp:
-                this.imageLoader.shareToWhatsApp(i(), this.imagePath, this.imageView);
+                this.imageLoader.shareToWhatsApp(getActivity(), this.imagePath, this.imageView);
                 return;
             default:
                 return;
@@ -104,8 +108,8 @@ public class DoneFragment extends Fragment {
 
 
     public void close() {
-        i().y();
-        i().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
 

@@ -21,11 +21,11 @@ import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indiansel
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.nnn.N_MagicImageView;
 
 import adapter.FilterAdapter;
-import controller.FilterController;
 import data.FilterRegistry;
 import filter.FilterItem;
 import model.EditState;
-import util.FileCache;
+import utils.FileCache;
+import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.nnn.CameraController;
 
 /**
  * Screen that previews filters on one photo and hands the filtered bitmap back to the calling
@@ -49,15 +49,15 @@ public class FilterFragment extends Fragment {
     private FilterAdapter.FilterSelectListener adapterListener = new FilterAdapter.FilterSelectListener() {
         @Override
         public void onFilterSelected(final FilterItem item, int index) {
-            if (FilterManager.getCurrent() != item) {
-                FilterController.getInstance().apply(item);
+            if (FilterManager.getCurrentFilter() != item) {
+                CameraController.getInstance().setFilter(item);
             }
         }
     };
 
     private void bindMagicImage() {
-        new FilterController.ImageBinder()
-                .bind(magicImageView);
+        new CameraController.CameraControllerBuilder()
+                .bindView(magicImageView);
     }
 
     /**
@@ -67,18 +67,18 @@ public class FilterFragment extends Fragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        FilterManager.init();
+        FilterManager.clearFilters();
         filterList.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false));
         FilterAdapter mAdapter = new FilterAdapter(getActivity(), FilterRegistry.FILTERS);
         filterList.setAdapter(mAdapter);
-        mAdapter.setSelectListener(adapterListener);
+        mAdapter.setFilterSelectListener(adapterListener);
         bindMagicImage();
         // An edited photo reuses the shared EditState bitmap. Otherwise the file is decoded,
         // sampled down to the item's load size.
-        bitmap = photoItem.edited
-                ? EditState.currentBitmap
-                : filterManager.decodeSampled(
+        bitmap = photoItem.modified
+                ? EditState.sharedBitmap
+                : filterManager.decodeBitmap(
                         photoItem.path, photoItem.loadWidth, photoItem.loadHeight);
         magicImageView.setImageBitmap(bitmap);
     }
@@ -115,13 +115,13 @@ public class FilterFragment extends Fragment {
         magicImageView.requestBitmap(new BitmapCallback() {
             @Override
             public void onResult(Object result) {
-                photoItem.currentBitmap = (Bitmap) result;
+                photoItem.sharedBitmap = (Bitmap) result;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EditState.currentBitmap = photoItem.currentBitmap;
+                        EditState.sharedBitmap = photoItem.sharedBitmap;
                         getActivity().setResult(Activity.RESULT_OK, new Intent());
-                        getActivity().y();
+                        getActivity().finish();
                     }
                 });
             }

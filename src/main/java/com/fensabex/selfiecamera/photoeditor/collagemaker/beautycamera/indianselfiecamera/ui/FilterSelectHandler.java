@@ -3,9 +3,9 @@ package com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianse
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.nnn.CameraController;
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.nnn.FilterManager;
 
-import filterlist.FilterAdapter;
-import editor.EditState;
-import filters.FilterItem;
+import adapter.FilterAdapter;
+import model.EditState;
+import filter.FilterItem;
 
 /**
  * Handles filter picks from the strip and from swipes. Each filter renders from the unfiltered
@@ -25,7 +25,7 @@ class FilterSelectHandler implements FilterAdapter.FilterSelectListener {
             PhotoEditFragment photoEditFragment = this.fragment;
             // The source is the committed image if it was modified, otherwise a fresh decode of
             // the original.
-            photoEditFragment.beforeFilterBitmap = photoEditFragment.editState.modified ? EditState.sharedBitmap : photoEditFragment.imageProcessor.decodeBitmap(this.fragment.editState.path, this.fragment.editState.width, this.fragment.editState.height);
+            photoEditFragment.beforeFilterBitmap = photoEditFragment.editState.modified ? EditState.sharedBitmap : photoEditFragment.imageProcessor.decodeBitmap(this.fragment.editState.path, this.fragment.editState.loadWidth, this.fragment.editState.loadHeight);
             this.fragment.magicImageView.setImageBitmap(this.fragment.beforeFilterBitmap);
             CameraController.getInstance().setFilter(filterItem);
             if (this.fragment.currentFilter != filterItem) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.R;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 
 public class HomeFragment extends Fragment {
 
@@ -23,6 +23,7 @@ public class HomeFragment extends Fragment {
         // Takes the shorter screen side, so the value is the same in portrait and landscape. For
         // example, 1080x1920 gives 1080.
         int screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+        view.findViewById(R.id.camera).setOnClickListener(this::onClick);
     }
 
     @Override

@@ -63,6 +63,7 @@ public class N_MainActivity extends BaseActivity {
 	 * again with pendingAction.
 	 */
 	public void openMode(String action) {
+		pendingAction = action;
 		if (action.equals("CAMERA")) {
 			if (PermissionHelper.getInstance().checkCameraPermission(this)&&
 					PermissionHelper.getInstance().checkStoragePermission(this)) {
@@ -74,27 +75,27 @@ public class N_MainActivity extends BaseActivity {
 	}
 
 	public void showFragment(String fragmentName, String fraglayout, Bundle args) {
-		currentFragment = r()
-				.c(fragmentName);
+		currentFragment = getSupportFragmentManager()
+				.findFragmentByTag(fragmentName);
 		if (currentFragment != null) {
-			FragmentTransaction ft = r().a();
-			ft.h(currentFragment);
-			ft.e();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.remove(currentFragment);
+			ft.commit();
 		}
-		currentFragment = Fragment.O(this, fragmentName,
+		currentFragment = Fragment.instantiate(this, fragmentName,
 				args);
 		if (fraglayout != null) {
-			FragmentTransaction ft = r()
-					.a();
-			ft.i(R.id.content_main, currentFragment,
+			FragmentTransaction ft = getSupportFragmentManager()
+					.beginTransaction();
+			ft.replace(R.id.content_main, currentFragment,
 					fragmentName);
-			ft.d(fraglayout);
-			ft.f();
+			ft.addToBackStack(fraglayout);
+			ft.commit();
 		} else {
-			FragmentTransaction ft = r().a();
-			ft.i(R.id.content_main, currentFragment,
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(R.id.content_main, currentFragment,
 					fragmentName);
-			ft.f();
+			ft.commit();
 		}
 	}
 
@@ -134,8 +135,8 @@ public class N_MainActivity extends BaseActivity {
 	public void onBackPressed() {
 		// The edit fragment takes back only when it is present and its V() returns true. Otherwise
 		// back handling is the default.
-		PhotoEditFragment editFragment = (PhotoEditFragment) r().c(PhotoEditFragment.class.getName());
-		if(editFragment!=null && editFragment.V()) {
+		PhotoEditFragment editFragment = (PhotoEditFragment) getSupportFragmentManager().findFragmentByTag(PhotoEditFragment.class.getName());
+		if(editFragment!=null && editFragment.isVisible()) {
 			editFragment.goBack();
 		} else {
 			super.onBackPressed();
@@ -148,8 +149,8 @@ public class N_MainActivity extends BaseActivity {
 		setContentView(R.layout.n_activity_main);
 
 		toolbar = findViewById(R.id.toolbar);
-		I(toolbar);
-		toolbar.setTitleTextColor(ContextCompat.b(this,R.color.greynew));
+		setSupportActionBar(toolbar);
+		toolbar.setTitleTextColor(ContextCompat.getColor(this,R.color.greynew));
 		showFragment(HomeFragment.class.getName(), null, null);
 		// Cleared on every create, and again in onPause when finishing, so cached files do not
 		// outlive this screen.

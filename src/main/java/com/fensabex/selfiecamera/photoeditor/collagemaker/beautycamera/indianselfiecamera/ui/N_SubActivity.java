@@ -46,6 +46,9 @@ public class N_SubActivity extends BaseActivity {
 	Drawable previewDrawables[] = new Drawable[8];
 
 	public void setDoneEnabled(boolean b) {
+		if (doneItem != null) {
+			doneItem.setEnabled(b);
+		}
 	}
 
 	/**
@@ -53,27 +56,27 @@ public class N_SubActivity extends BaseActivity {
 	 * between the two branches.
 	 */
 	public void showFragment(String fragmentName, String fraglayout, Bundle args) {
-		currentFragment = r()
-				.c(fragmentName);
+		currentFragment = getSupportFragmentManager()
+				.findFragmentByTag(fragmentName);
 		if (currentFragment != null) {
-			FragmentTransaction ft = r().a();
-			ft.h(currentFragment);
-			ft.e();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.remove(currentFragment);
+			ft.commit();
 		}
-		currentFragment = Fragment.O(this, fragmentName,
+		currentFragment = Fragment.instantiate(this, fragmentName,
 				args);
 		if (fraglayout != null) {
-			FragmentTransaction ft = r()
-					.a();
-			ft.i(R.id.content_main, currentFragment,
+			FragmentTransaction ft = getSupportFragmentManager()
+					.beginTransaction();
+			ft.replace(R.id.content_main, currentFragment,
 					fragmentName);
-			ft.d(fraglayout);
-			ft.f();
+			ft.addToBackStack(fraglayout);
+			ft.commit();
 		} else {
-			FragmentTransaction ft = r().a();
-			ft.i(R.id.content_main, currentFragment,
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(R.id.content_main, currentFragment,
 					fragmentName);
-			ft.f();
+			ft.commit();
 		}
 	}
 
@@ -83,20 +86,20 @@ public class N_SubActivity extends BaseActivity {
 		// Request 103 is tested before the switch, so its result only reaches CollageFragment. The
 		// result must carry an intent, because data is read without a null check.
 		if (requestCode == 103 && resultCode == RESULT_OK) {
-			CollageFragment frag = (CollageFragment) r()
-					.c(CollageFragment.class.getName());
+			CollageFragment frag = (CollageFragment) getSupportFragmentManager()
+					.findFragmentByTag(CollageFragment.class.getName());
 			if (frag != null) {
 				frag.replaceSelectedImage(data.getStringExtra("RESULT_IMAGE_PATH"));
 			}
 		} else if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 101:
-				PhotoEditFragment frag1 = (PhotoEditFragment) r()
-						.c(PhotoEditFragment.class.getName());
+				PhotoEditFragment frag1 = (PhotoEditFragment) getSupportFragmentManager()
+						.findFragmentByTag(PhotoEditFragment.class.getName());
 				if (frag1 != null) {
 					// toolState is cleared only after the edit fragment takes the bitmap. If the
 					// fragment is not found, it stays set.
-					frag1.updateBitmap(BaseActivity.toolState.editedBitmap);
+					frag1.setEditedBitmap(BaseActivity.toolState.sharedBitmap);
 					BaseActivity.toolState = null;
 				}
 				break;
@@ -108,9 +111,9 @@ public class N_SubActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 //		counter 0- Photo Edit fragment
-		PhotoEditFragment photoEditFragment = (PhotoEditFragment) r().c(PhotoEditFragment.class.getName());
-		DoneFragment doneFragment=(DoneFragment) r().c(DoneFragment.class.getName());
-		CollageFragment collageFragment=(CollageFragment)r().c(CollageFragment.class.getName());
+		PhotoEditFragment photoEditFragment = (PhotoEditFragment) getSupportFragmentManager().findFragmentByTag(PhotoEditFragment.class.getName());
+		DoneFragment doneFragment=(DoneFragment) getSupportFragmentManager().findFragmentByTag(DoneFragment.class.getName());
+		CollageFragment collageFragment=(CollageFragment)getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
 
 		// AppData.counter picks who handles back: 0 edit, 1 done, 2 collage. DoneFragment sets 1.
 		// The matching fragment must be present, because these lookups are not null-checked.
@@ -196,7 +199,7 @@ public class N_SubActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		I(toolbar);
+		setSupportActionBar(toolbar);
 		// Runs after the asset lists are filled. The action is used as the fragment name.
 		action = getIntent().getAction();
 		Bundle b = getIntent().getExtras();

@@ -42,13 +42,14 @@ import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indiansel
 import frames.FrameAdapter2;
 import frames.FrameCategoryAdapter;
 import frames.FrameItemAdapter;
-import filterlist.FilterAdapter;
-import filterdata.FilterRegistry;
-import editor.EditState;
-import editor.FrameManager;
+import adapter.FilterAdapter;
+import data.FilterRegistry;
+import model.EditState;
+import model.FrameItem;
+import model.FrameManager;
 import utils.DeviceUtils;
 import utils.FileCache;
-import filters.FilterItem;
+import filter.FilterItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -248,7 +249,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
      * that category's items, and picking an item adds it as a sticker.
      */
     private void showFrameCategories() {
-        FrameCategoryAdapter categoryAdapter = new FrameCategoryAdapter(getActivity(), N_SubActivity.thumbnails);
+        FrameCategoryAdapter categoryAdapter = new FrameCategoryAdapter(getActivity(), N_SubActivity.drawableList);
         categoryAdapter.setCategoryListener(new FrameCategoryAdapter.FrameCategoryListener() {
             @Override
             public void onCategoryClick(FrameCategoryAdapter.FrameCategoryHolder frameCategoryHolder, int categoryIndex) {
@@ -293,8 +294,8 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
                 recycleBitmaps();
                 EditState.sharedBitmap = imageProcessor.decodeBitmap(
                         PhotoEditFragment.this.editState.path,
-                        PhotoEditFragment.this.editState.width,
-                        PhotoEditFragment.this.editState.height);
+                        PhotoEditFragment.this.editState.loadWidth,
+                        PhotoEditFragment.this.editState.loadHeight);
                 // All three references point at the fresh decode, so back and save both start from
                 // the unedited photo.
                 beforeFilterBitmap = EditState.sharedBitmap;
@@ -360,9 +361,9 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     compareButton.setActivated(true);
                     if (originalBitmap == null || originalBitmap.isRecycled()) {
-                        originalBitmap = imageProcessor.decodeBitmap(editState.path, editState.width, editState.height);
+                        originalBitmap = imageProcessor.decodeBitmap(editState.path, editState.loadWidth, editState.loadHeight);
                     }
-                    editState.previewView.setImageBitmap(originalBitmap);
+                    editState.imageView.setImageBitmap(originalBitmap);
                 } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return true;
                 } else {
@@ -371,7 +372,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
                     if (lastBitmap == null || lastBitmap.isRecycled()) {
                         return true;
                     }
-                    editState.previewView.setImageBitmap(lastBitmap);
+                    editState.imageView.setImageBitmap(lastBitmap);
                 }
                 return true;
             }
@@ -464,8 +465,8 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
         float aspectRatio = imageWidth / imageHeight;
         float previewWidth = metrics.widthPixels;
         float previewHeight = previewWidth / aspectRatio;
-        if (previewHeight > metrics.heightPixels - (statusBarHeight * 3) - BaseActivity.reservedHeight) {
-            previewHeight = metrics.heightPixels - (statusBarHeight * 3) - BaseActivity.reservedHeight;
+        if (previewHeight > metrics.heightPixels - (statusBarHeight * 3) - BaseActivity.mode) {
+            previewHeight = metrics.heightPixels - (statusBarHeight * 3) - BaseActivity.mode;
             previewWidth = previewHeight * aspectRatio;
         }
         return new Point((int) previewWidth, (int) previewHeight);
@@ -505,7 +506,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
             showBitmap(EditState.sharedBitmap);
             frameStripRecycler.setVisibility(View.GONE);
         } else if (frameContainer.getVisibility() != View.VISIBLE) {
-            getActivity().y();
+            getActivity().finish();
             Intent intent = new Intent(getActivity(), N_CameraActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -614,11 +615,11 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
             imagePath = (String) getArguments().getStringArrayList("selected_images").get(0);
         }
         imagePath = AppData.names.get(0);
-        ArrayList<Object> frameItems = FrameManager.getInstance().loadFrames(getActivity()).categories.get(0).items;
+        ArrayList<FrameItem> frameItems = FrameManager.getInstance().loadFrames(getActivity(), 1).groups.get(0).frames;
         editState = new EditState(0.0f, 0.0f, screenWidth, screenHeight, false, null);
         // Decodes are bounded by the screen size in pixels.
-        editState.width = screenWidth;
-        editState.height = screenHeight;
+        editState.loadWidth = screenWidth;
+        editState.loadHeight = screenHeight;
         stickerViews = new ArrayList<View>();
     }
 
@@ -768,11 +769,12 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
         beautyTab.setOnClickListener(this);
         stickersTab.setOnClickListener(this);
         serverFramesButton.setOnClickListener(this);
+        rootView.findViewById(R.id.text).setOnClickListener(this);
         // The image must be decoded and sharedBitmap set before fitViewsToImage runs, because that
         // method reads its size.
-        editState.setImage(imagePath, mainImageView);
+        editState.bindTo(imagePath, mainImageView);
         beforeFilterBitmap = EditState.sharedBitmap =
-                FileCache.getInstance().decodeBitmap(imagePath, editState.width, editState.height);
+                FileCache.getInstance().decodeBitmap(imagePath, editState.loadWidth, editState.loadHeight);
         fitViewsToImage();
         showBitmap(EditState.sharedBitmap);
         mainImageView.setOnTouchListener(new View.OnTouchListener() {
@@ -816,7 +818,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
                 if (editState.modified && EditState.sharedBitmap != null) {
                     magicImageView.setImageBitmap(EditState.sharedBitmap);
                 } else {
-                    magicImageView.setImageBitmap(imageProcessor.decodeBitmap(editState.path, editState.width, editState.height));
+                    magicImageView.setImageBitmap(imageProcessor.decodeBitmap(editState.path, editState.loadWidth, editState.loadHeight));
                 }
                 startBackgroundPrepare();
                 bottomBar.setVisibility(View.INVISIBLE);

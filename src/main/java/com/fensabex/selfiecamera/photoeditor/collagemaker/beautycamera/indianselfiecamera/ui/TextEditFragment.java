@@ -26,9 +26,9 @@ import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indiansel
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
 import adapter.FontAdapter;
-import data.FrameManager;
-import util.DeviceUtils;
-import util.FileCache;
+import model.FrameManager;
+import utils.DeviceUtils;
+import utils.FileCache;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class TextEditFragment extends Fragment {
     };
 
     private void applyFont(String fontInfo) {
-        previewText.setTypeface(Typeface.createFromAsset(i().getAssets(), fontInfo));
+        previewText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), fontInfo));
     }
 
     void onClick(View view) {
@@ -100,7 +100,7 @@ public class TextEditFragment extends Fragment {
         if (view == previewText) {
             // The app_name placeholder is not copied into the editor, so the first edit starts
             // empty. Real text is copied and fully selected so typing replaces it.
-            if (previewText.getText() != null && !previewText.getText().equals(J(R.string.app_name))) {
+            if (previewText.getText() != null && !previewText.getText().equals(getString(R.string.app_name))) {
                 inputText.setText(previewText.getText());
                 inputText.setSelection(0, previewText.getText().length());
             }
@@ -146,7 +146,7 @@ public class TextEditFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // bitmap comes from BaseActivity.toolState in onCreate and must be non-null here.
-        Point size = computePreviewSize(i(), bitmap.getWidth(), bitmap.getHeight());
+        Point size = computePreviewSize(getActivity(), bitmap.getWidth(), bitmap.getHeight());
         ViewGroup.LayoutParams params = previewContainer.getLayoutParams();
         params.height = size.y;
         params.width = size.x;
@@ -169,9 +169,9 @@ public class TextEditFragment extends Fragment {
         touchArea.setOnTouchListener(touchHandler);
 
         final ArrayList<String> fontInfos = FrameManager.getInstance().getFontList();
-        GridLayoutManager layoutManager = new GridLayoutManager(i(), 3, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.HORIZONTAL, false);
         fontList.setLayoutManager(layoutManager);
-        fontList.setAdapter(new FontAdapter(i(), fontInfos, new BitmapCallback() {
+        fontList.setAdapter(new FontAdapter(getActivity(), fontInfos, new BitmapCallback() {
             @Override
             public void onResult(final Object result) {
                 applyFont((String) result);
@@ -201,7 +201,7 @@ public class TextEditFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bitmap = BaseActivity.toolState.sourceBitmap;
+        bitmap = BaseActivity.toolState.sharedBitmap;
         keyboardHelper = DeviceUtils.getInstance();
         snapshotHelper = FileCache.getInstance();
     }
@@ -209,6 +209,21 @@ public class TextEditFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.n_frag_text, container, false);
+        previewImage = layout.findViewById(R.id.previewImage);
+        toggleIcon = layout.findViewById(R.id.cancel);
+        clearIcon = layout.findViewById(R.id.clearIcon);
+        previewText = layout.findViewById(R.id.previewText);
+        inputText = layout.findViewById(R.id.inputText);
+        fontList = layout.findViewById(R.id.fontList);
+        shadowBar = layout.findViewById(R.id.shadowBar);
+        colorBar = layout.findViewById(R.id.colorBar);
+        previewContainer = layout.findViewById(R.id.previewContainer);
+        touchArea = layout.findViewById(R.id.touchArea);
+        editBar = layout.findViewById(R.id.editBar);
+        mainBar = layout.findViewById(R.id.mainBar);
+        for (int id : new int[]{R.id.cancel, R.id.color, R.id.done, R.id.font, R.id.shadow, R.id.text}) {
+            layout.findViewById(id).setOnClickListener(this::onClick);
+        }
         return layout;
     }
 
@@ -233,7 +248,7 @@ public class TextEditFragment extends Fragment {
     }
 
     public void saveAndFinish() {
-        keyboardHelper.hideKeyboard(i(), inputText);
+        keyboardHelper.hideKeyboard(getActivity(), inputText);
 
         // The first call only closes an open panel without keeping its edits. Only when the main
         // bar is showing is the container captured and the result set.
@@ -243,10 +258,10 @@ public class TextEditFragment extends Fragment {
             Bitmap shot = snapshotHelper.captureView(previewContainer);
             // If capture fails, the shared source bitmap stays unchanged, but the result is still
             // reported.
-            if (shot != null) BaseActivity.toolState.sourceBitmap = shot;
+            if (shot != null) BaseActivity.toolState.sharedBitmap = shot;
             // -1 is the value of Activity.RESULT_OK.
-            i().setResult(-1, new Intent());
-            i().y();
+            getActivity().setResult(-1, new Intent());
+            getActivity().finish();
         }
     }
 }
