@@ -32,7 +32,7 @@ public class FileCache {
     }
 
     private File getPictureDirectory() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SelfieCamera");
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/SelfieCamera");
         dir.mkdirs();
         return dir;
     }

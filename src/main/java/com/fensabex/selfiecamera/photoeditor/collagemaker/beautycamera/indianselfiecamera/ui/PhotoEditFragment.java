@@ -773,7 +773,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
         // The image must be decoded and sharedBitmap set before fitViewsToImage runs, because that
         // method reads its size.
         editState.bindTo(imagePath, mainImageView);
-        beforeFilterBitmap = EditState.sharedBitmap =
+        beforeFilterBitmap = currentBitmap = EditState.sharedBitmap =
                 FileCache.getInstance().decodeBitmap(imagePath, editState.loadWidth, editState.loadHeight);
         fitViewsToImage();
         showBitmap(EditState.sharedBitmap);
