@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -75,8 +76,14 @@ public class CutoutEditorTest {
     public void drawnPathCutsOutThePickedPicture() throws Exception {
         Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), N_FreeCropActivity_Editi.class)
-                .putExtra("uri_img", Uri.fromFile(writePng(picture, "picked.png")).toString());
+        // The test plays the picker: it answers the start menu's pick with its own file.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        N_MainActivity_Editi menu = Robolectric.buildActivity(N_MainActivity_Editi.class).setup().get();
+        menu.findViewById(R.id.llGallery).performClick();
+        Intent pick = shadowOf(menu).getNextStartedActivityForResult().intent;
+        shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng(picture, "picked.png"))));
+        Intent intent = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertTrue(intent.getStringExtra("uri_img").startsWith("file://"));
         N_FreeCropActivity_Editi activity = Robolectric.buildActivity(N_FreeCropActivity_Editi.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View crop = ((ViewGroup) activity.findViewById(R.id.crop_holder)).getChildAt(0);
@@ -99,6 +106,8 @@ public class CutoutEditorTest {
         shadowOf(activity).receiveResult(eraser, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        shadowOf(menu).receiveResult(intent, Activity.RESULT_OK, null);
+        assertTrue(menu.isFinishing());
     }
 
     @Test
