@@ -154,6 +154,13 @@ public class CutoutEditorTest {
         assertEquals(view.getFinalBitmap().getHeight(), saved.getHeight());
         assertTrue(saved.getWidth() >= 50 * s - 1 && saved.getWidth() < 55 * s);
         assertEquals(Color.RED, saved.getPixel(0, 0));
+
+        // Restore paints the original back while the overlay shows it.
+        activity.findViewById(R.id.iv_Restore).performClick();
+        ((SeekBar) activity.findViewById(R.id.offset_seekbar)).setProgress(300);
+        tap(view, 80 * s, 50 * s);
+        assertEquals(Color.BLUE, view.getFinalBitmap().getPixel((int) (80 * s), (int) (50 * s)));
+        assertEquals(View.VISIBLE, N_EraseActivity_Editi.overlayView.getVisibility());
     }
 
     @Test
