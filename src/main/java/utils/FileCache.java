@@ -59,8 +59,10 @@ public class FileCache {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
+        // A bound of 0 or less leaves the image at its full size.
+        boolean bounded = maxWidth > 0 && maxHeight > 0;
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= maxWidth && options.outHeight / (sample * 2) >= maxHeight) {
+        while (bounded && options.outWidth / (sample * 2) >= maxWidth && options.outHeight / (sample * 2) >= maxHeight) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
@@ -71,7 +73,7 @@ public class FileCache {
             return null;
         }
         float ratio = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
-        if (ratio < 1) {
+        if (bounded && ratio < 1) {
             return Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * ratio)),
                     Math.max(1, (int) (bitmap.getHeight() * ratio)), true);
         }

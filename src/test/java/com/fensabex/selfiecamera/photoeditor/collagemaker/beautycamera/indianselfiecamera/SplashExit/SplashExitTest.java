@@ -109,9 +109,11 @@ public class SplashExitTest {
 
         S_SecondSplashActivity menu = Robolectric.buildActivity(S_SecondSplashActivity.class).setup().get();
         menu.findViewById(R.id.start_camera).performClick();
-        assertEquals(N_MainActivity.class.getName(), started(menu));
+        Intent camera = shadowOf(menu).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(N_MainActivity.class, camera).setup().get().getWindow().getDecorView().isShown());
         menu.findViewById(R.id.start_cutout).performClick();
-        assertEquals(N_MainActivity_Editi.class.getName(), started(menu));
+        Intent cutout = shadowOf(menu).getNextStartedActivity();
+        assertNotNull(Robolectric.buildActivity(N_MainActivity_Editi.class, cutout).setup().get().findViewById(R.id.llGallery));
         menu.onBackPressed();
         assertEquals(S_ExitActivity.class.getName(), started(menu));
     }

@@ -38,6 +38,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import model.EditState;
+
 @RunWith(RobolectricTestRunner.class)
 public class CameraCollageTest {
 
@@ -49,6 +51,7 @@ public class CameraCollageTest {
      * Plays the camera app: writes the photo to the capture intent's output and reports OK.
      */
     private static Activity takePhoto(Intent cameraIntent, String photo) throws Exception {
+        forgetFileProviderRoots();
         N_CameraActivity camera = Robolectric.buildActivity(N_CameraActivity.class, cameraIntent).setup().get();
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -87,6 +90,7 @@ public class CameraCollageTest {
 
     @Test
     public void photoGoesThroughTheCollageIntoTheEditorAndARetakeReplacesTheCell() throws Exception {
+        EditState.sharedBitmap = null;
         Activity camera = takePhoto(new Intent(), makePhoto("photo.png", 300, 400));
         Intent collageIntent = shadowOf(camera).getNextStartedActivity();
         assertEquals(CollageFragment.class.getName(), collageIntent.getAction());

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.AppData;
@@ -22,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,7 +53,17 @@ class EditorTestSupport {
         return file.getPath();
     }
 
-    static ActivityController<N_SubActivity> openEditor(String photo) {
+    /**
+     * FileProvider keeps its roots across tests, but each test has its own storage folder.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    static ActivityController<N_SubActivity> openEditor(String photo) throws Exception {
+        forgetFileProviderRoots();
         AppData.names = new ArrayList<>();
         AppData.names.add(photo);
         Intent intent = new Intent().setAction(PhotoEditFragment.class.getName());
