@@ -184,7 +184,6 @@ public class N_AddTextActivity extends AppCompatActivity {
             public void onClick(View view) {
                 N_AddTextActivity.this.editText.setText(N_AddTextActivity.this.editText.getText().toString());
                 N_AddTextActivity.this.editText.setCursorVisible(false);
-                N_AddTextActivity.this.editText.setText("");
                 N_AddTextActivity.this.editDoneIcon.setVisibility(View.GONE);
                 hideKeyboard(N_AddTextActivity.this);
             }

@@ -340,6 +340,13 @@ public class CollageFragment extends Fragment  {
         handler.postDelayed(saveTask, 500);
     }
 
+    // The save and editor-opening tasks end with the view, so none runs on a closed screen.
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     @SuppressLint("WrongConstant")
     public void goBackToCamera() {
         getActivity().finish();
@@ -505,7 +512,7 @@ public class CollageFragment extends Fragment  {
         frameContainer.setBackgroundResource(R.color.white);
 
         // Opens the editor with the saved collage a second after the view is created
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Runs at 1000 ms, after the 500 ms save task was posted. If that save failed,

@@ -32,9 +32,8 @@ public class CropFragment extends Fragment {
 	int flipState=1;
 
 	/**
-	 * Type 1 with ss 1 mirrors top to bottom; type 1 with any other ss mirrors left to right. Type
-	 * 2 with ss 1 mirrors left to right; type 2 with any other ss scales by (1, 1), leaving the
-	 * image unchanged. Any other type returns null.
+	 * Type 1 with ss 1 mirrors top to bottom; type 2 with ss 1 mirrors left to right. Either type
+	 * with any other ss scales by (1, 1), leaving the image unchanged. Any other type returns null.
 	 */
 	public static Bitmap flipBitmap(Bitmap source, int type, int ss) {
 		Matrix matrix = new Matrix();
@@ -43,7 +42,7 @@ public class CropFragment extends Fragment {
 				matrix.preScale(1.0f, -1.0f);
 			}
 			else {
-				matrix.preScale(-1.0f, 1.0f);
+				matrix.preScale(1.0f, 1.0f);
 			}
 		}
 		else if(type==2) {

@@ -208,4 +208,16 @@ public class CutoutEditorTest {
         assertEquals("Please Enter Something !!", ShadowToast.getTextOfLatestToast());
         assertFalse(text.isFinishing());
     }
+
+    @Test
+    public void typedTextSurvivesTheDoneTypingIcon() {
+        N_AddTextActivity text = Robolectric.buildActivity(N_AddTextActivity.class).setup().get();
+        EditText field = text.findViewById(R.id.edittext);
+        field.setText("Keep me");
+        text.findViewById(R.id.editDone).performClick();
+        assertEquals("Keep me", field.getText().toString());
+        assertEquals(View.GONE, text.findViewById(R.id.editDone).getVisibility());
+        text.findViewById(R.id.done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
+    }
 }

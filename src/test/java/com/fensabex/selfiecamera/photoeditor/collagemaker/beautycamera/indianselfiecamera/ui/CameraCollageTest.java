@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileInputStream;
@@ -127,5 +128,19 @@ public class CameraCollageTest {
         assertEquals(PhotoEditFragment.class.getName(), editor.getAction());
         assertEquals(saved, editor.getStringArrayListExtra("selected_images").get(0));
         assertTrue(collage.isFinishing());
+    }
+
+    @Test
+    public void backOnTheCollageOpensTheCameraAndNothingRunsLater() throws Exception {
+        Activity camera = takePhoto(new Intent(), makePhoto("photo.png", 300, 400));
+        ActivityController<N_SubActivity> controller = Robolectric.buildActivity(N_SubActivity.class, shadowOf(camera).getNextStartedActivity()).setup();
+        N_SubActivity collage = controller.get();
+        collage.findViewById(R.id.back).performClick();
+        assertTrue(collage.isFinishing());
+        assertEquals(N_CameraActivity.class.getName(), shadowOf(collage).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(collage).clearNextStartedActivities();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(collage).getNextStartedActivity());
     }
 }

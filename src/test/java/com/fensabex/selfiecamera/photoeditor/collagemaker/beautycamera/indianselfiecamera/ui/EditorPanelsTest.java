@@ -142,6 +142,22 @@ public class EditorPanelsTest {
     }
 
     @Test
+    public void verticalFlipTwiceGivesBackThePicture() {
+        BaseActivity.toolState = fragment.editState;
+        activity.startSubActivityForResult(CropFragment.class.getName(), null, 101);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        runTool(started, tool -> {
+            View crop = tool.getSupportFragmentManager().findFragmentByTag(CropFragment.class.getName()).getView();
+            crop.findViewById(R.id.vflip).performClick();
+            crop.findViewById(R.id.vflip).performClick();
+            crop.findViewById(R.id.buttonDone).performClick();
+        });
+        Bitmap result = shown(mainImage());
+        assertTrue(near(Color.RED, result.getPixel(10, 75), 30));
+        assertTrue(near(Color.BLUE, result.getPixel(190, 75), 30));
+    }
+
+    @Test
     public void filterScreenResultComesBackApplied() {
         BaseActivity.toolState = fragment.editState;
         activity.startSubActivityForResult(FilterFragment.class.getName(), null, 101);
