@@ -41,7 +41,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.Holder> {
         int size = (int) (56 * context.getResources().getDisplayMetrics().density);
         view.setLayoutParams(new RecyclerView.LayoutParams(size * 2, size));
         view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
+        view.setTextColor(Color.BLACK);
         view.setText("Abc");
         return new Holder(view);
     }
