@@ -58,6 +58,16 @@ public class EditorPanelsTest {
         return tool;
     }
 
+    /**
+     * Opens a screen for request 101 over the editor's state, as the editor does, and runs it.
+     */
+    private void runScreen(Class<?> screen, java.util.function.BiConsumer<N_SubActivity, View> use) {
+        BaseActivity.toolState = fragment.editState;
+        activity.startSubActivityForResult(screen.getName(), null, 101);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        runTool(started, tool -> use.accept(tool, tool.getSupportFragmentManager().findFragmentByTag(screen.getName()).getView()));
+    }
+
     @Test
     public void frameChangesTheBorderAndBackDropsIt() {
         assertEquals(View.VISIBLE, root.findViewById(R.id.framelayout).getVisibility());
@@ -128,11 +138,7 @@ public class EditorPanelsTest {
 
     @Test
     public void squareCropComesBackSquare() {
-        BaseActivity.toolState = fragment.editState;
-        activity.startSubActivityForResult(CropFragment.class.getName(), null, 101);
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        runTool(started, tool -> {
-            View crop = tool.getSupportFragmentManager().findFragmentByTag(CropFragment.class.getName()).getView();
+        runScreen(CropFragment.class, (tool, crop) -> {
             crop.findViewById(R.id.button1_1).performClick();
             crop.findViewById(R.id.buttonDone).performClick();
         });
@@ -143,11 +149,7 @@ public class EditorPanelsTest {
 
     @Test
     public void verticalFlipTwiceGivesBackThePicture() {
-        BaseActivity.toolState = fragment.editState;
-        activity.startSubActivityForResult(CropFragment.class.getName(), null, 101);
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        runTool(started, tool -> {
-            View crop = tool.getSupportFragmentManager().findFragmentByTag(CropFragment.class.getName()).getView();
+        runScreen(CropFragment.class, (tool, crop) -> {
             crop.findViewById(R.id.vflip).performClick();
             crop.findViewById(R.id.vflip).performClick();
             crop.findViewById(R.id.buttonDone).performClick();
@@ -159,11 +161,7 @@ public class EditorPanelsTest {
 
     @Test
     public void filterScreenResultComesBackApplied() {
-        BaseActivity.toolState = fragment.editState;
-        activity.startSubActivityForResult(FilterFragment.class.getName(), null, 101);
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        runTool(started, tool -> {
-            View filter = tool.getSupportFragmentManager().findFragmentByTag(FilterFragment.class.getName()).getView();
+        runScreen(FilterFragment.class, (tool, filter) -> {
             clickItem(filter.findViewById(R.id.rvFilters), 1);
             shadowOf(tool).clickMenuItem(R.id.action_done);
         });
