@@ -23,6 +23,10 @@ public class EditState {
     public boolean overlay;
     public String mask;
     public Thread loadTask;
+    /**
+     * A collage cell's own picture.
+     */
+    public Bitmap bitmap;
 
     public EditState(float x, float y, float width, float height, boolean overlay, String mask) {
         this.posX = x;

@@ -275,18 +275,19 @@ public class N_EraseActivity_Editi extends AppCompatActivity implements View.OnC
             return;
         }
         // The PNG goes to a fixed cache file name, so each save overwrites the previous one. If
-        // writing fails, only a log line is left and the editor is still launched with this URI.
+        // writing fails, a log line is left and the editor is not launched.
         File file = new File(getCacheDir(), AppConstants.cacheFileName);
-        try {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
-            Log.i("Photos to Collage", e.getMessage());
+            Log.i("Photos to Collage", String.valueOf(e));
+            overlayView.setVisibility(View.GONE);
+            progressDialog.dismiss();
+            return;
         }
         overlayView.setVisibility(View.GONE);
         progressDialog.dismiss();

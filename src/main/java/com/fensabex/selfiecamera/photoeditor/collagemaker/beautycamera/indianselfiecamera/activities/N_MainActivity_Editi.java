@@ -35,7 +35,7 @@ public class N_MainActivity_Editi extends PermissionBaseActivity {
     ArrayList<Bitmap> previewBitmaps = new ArrayList<>();
     /**
      * Created during construction, so it runs on the main thread. SlideshowTask re-posts itself
-     * here every 7 s.
+     * here every 7 s until onDestroy.
      */
     final Handler slideHandler = new Handler();
 
@@ -171,8 +171,10 @@ public class N_MainActivity_Editi extends PermissionBaseActivity {
     @Override
     public void onDestroy() {
 
-        // Runs before super.onDestroy(), while the activity is still intact.
+        // Runs before super.onDestroy(), while the activity is still intact. The slideshow ends
+        // with the screen.
         g5.b_2.b(this);
+        slideHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -74,15 +75,34 @@ public class CollageFragment extends Fragment  {
     private String resultPath;
     private int viewMode;
     private String action;
+    private boolean saved;
     /**
-     * Posted from onViewCreated, so the snapshot captures whatever has been drawn by then.
+     * Posted from onViewCreated. It waits, half a second at a time, until every cell shows its
+     * picture, so that the snapshot holds them all.
      */
     private Runnable saveTask = new Runnable() {
         @Override
         public void run() {
+            if (!cellsShown()) {
+                handler.postDelayed(this, 500);
+                return;
+            }
             saveGridImage();
+            saved = true;
         }
     };
+
+    private boolean cellsShown() {
+        if (currentGrid == null) {
+            return false;
+        }
+        for (EditState item : currentGrid.items) {
+            if (!(item.imageView.getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     ImageView editButton;
 
@@ -104,12 +124,12 @@ public class CollageFragment extends Fragment  {
     }
 
     /**
-     * Any live shared bitmap is shown as-is for every cell that loads through here. Only when none
-     * exists, or it is recycled, is the file loaded at cell size.
+     * The cell's own live bitmap is shown as-is. Only when it has none, or it is recycled, is the
+     * file loaded at cell size.
      */
     private void loadItemImage(final EditState item) {
-        if(EditState.sharedBitmap != null && !EditState.sharedBitmap.isRecycled()) {
-            item.imageView.setImageBitmap(EditState.sharedBitmap);
+        if(item.bitmap != null && !item.bitmap.isRecycled()) {
+            item.imageView.setImageBitmap(item.bitmap);
         } else {
             // Load size is the base cell size times the horizontal grid scale; the trailing 1
             // changes nothing. For example, base 300x400 at scale 2.5 loads 750x1000.
@@ -123,14 +143,14 @@ public class CollageFragment extends Fragment  {
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(item.loadWidth, item.loadHeight))
                     .into(item.imageView);
-            // The decoded bitmap becomes the shared current bitmap only if it is non-null and the
+            // The decoded bitmap becomes the cell's bitmap only if it is non-null and the
             // fragment is still attached.
             item.loadTask = filterProcessor.loadBitmap(new BitmapCallback() {
                 @Override
                 public void onResult(Object result) {
                     Bitmap bmp = (Bitmap) result;
                     if (bmp != null && getActivity() != null) {
-                        EditState.sharedBitmap = bmp;
+                        item.bitmap = bmp;
                     }
                 }
             }, item.path, item.loadWidth, item.loadHeight);
@@ -271,9 +291,7 @@ public class CollageFragment extends Fragment  {
             bp = null;
             imageView.setImageBitmap(result);
             item.bindTo(path, imageView);
-             // Order matters: this becomes the shared bitmap, which loadItemImage then shows for
-             // every later non-overlay cell.
-             EditState.sharedBitmap = result;
+             item.bitmap = result;
             // onCreate sets viewMode to 0, so overlays are hidden only if it is changed elsewhere.
             if (viewMode != 0) {
                 imageView.setVisibility(View.GONE);
@@ -301,12 +319,12 @@ public class CollageFragment extends Fragment  {
     }
 
     /**
-     * Does nothing without a selected cell. The new bitmap replaces the shared one rather than a
-     * per-cell bitmap. ACTION_EDIT marks the cell edited once and is then cleared.
+     * Does nothing without a selected cell. The new bitmap replaces the cell's own. ACTION_EDIT
+     * marks the cell edited once and is then cleared.
      */
     public void updateSelectedBitmap(Bitmap newBitmap) {
         if (selectedItem != null) {
-             EditState.sharedBitmap = newBitmap;
+             selectedItem.bitmap = newBitmap;
             if (action != null && action.equals("ACTION_EDIT")) {
                 selectedItem.modified = true;
                 action = null;
@@ -511,12 +529,16 @@ public class CollageFragment extends Fragment  {
         }
         frameContainer.setBackgroundResource(R.color.white);
 
-        // Opens the editor with the saved collage a second after the view is created
+        // Opens the editor with the saved collage a second after the view is created, or later
+        // once the save task has run
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs at 1000 ms, after the 500 ms save task was posted. If that save failed,
-                // resultPath is still null here.
+                if (!saved) {
+                    handler.postDelayed(this, 500);
+                    return;
+                }
+                // If the save failed, resultPath is still null here.
                 ArrayList<String> imagesPath = new ArrayList<>();
                 imagesPath.add(resultPath);
                 Bundle arguments = new Bundle();

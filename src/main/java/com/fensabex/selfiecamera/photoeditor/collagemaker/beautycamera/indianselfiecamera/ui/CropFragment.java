@@ -70,7 +70,7 @@ public class CropFragment extends Fragment {
 		}
 
 		@Override public void c(Throwable e) {
-
+			hideProgress();
 		}
 	};
 

@@ -193,6 +193,9 @@ public class N_SubActivity extends BaseActivity {
 			previewDrawables[5] = Drawable.createFromStream(open_s5, null);
 			previewDrawables[6] = Drawable.createFromStream(open_s6, null);
 			previewDrawables[7] = Drawable.createFromStream(open_s7, null);
+			for (InputStream stream : new InputStream[]{open_s, open_s1, open_s2, open_s3, open_s4, open_s5, open_s6, open_s7}) {
+				stream.close();
+			}
 			for (int i = 0; i < 8; i++) {
 				drawableList.add(previewDrawables[i]);
 			}

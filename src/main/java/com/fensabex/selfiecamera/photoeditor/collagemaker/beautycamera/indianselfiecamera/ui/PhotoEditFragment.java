@@ -1,6 +1,7 @@
 package com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -206,14 +207,18 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
 
     /**
      * The filter is applied off the UI thread. The result is then posted back with runOnUiThread,
-     * because views may only be touched on the main thread.
+     * because views may only be touched on the main thread. A screen left meanwhile gets nothing.
      */
     private void applyFilterAsync(int filterIndex) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CameraController.getInstance().applyFilter(filterIndex);
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showBitmap(magicImageView.getBitmap());
@@ -392,6 +397,13 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
             e.printStackTrace();
         }
         Drawable drawable = Drawable.createFromStream(inputStream, null);
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         sticker.setImageDrawable(drawable);
         sticker.setOperationListener(new StickerView.StickerOperationListener() {
             @Override

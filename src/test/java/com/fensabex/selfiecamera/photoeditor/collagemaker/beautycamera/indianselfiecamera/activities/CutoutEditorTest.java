@@ -28,6 +28,7 @@ import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indiansel
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,17 @@ public class CutoutEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(menu).receiveResult(intent, Activity.RESULT_OK, null);
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void menuSlideshowEndsWithTheScreen() {
+        N_MainActivity_Editi.slideIndex = 0;
+        ActivityController<N_MainActivity_Editi> controller = Robolectric.buildActivity(N_MainActivity_Editi.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(2, N_MainActivity_Editi.slideIndex);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(2, N_MainActivity_Editi.slideIndex);
     }
 
     @Test

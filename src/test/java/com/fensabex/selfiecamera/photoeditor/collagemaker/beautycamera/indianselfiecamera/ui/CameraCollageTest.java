@@ -131,6 +131,28 @@ public class CameraCollageTest {
     }
 
     @Test
+    public void theCollageIsSavedWithTheNewPhotoOnceItsCellShowsIt() throws Exception {
+        // A picture left from an earlier edit is not the new photo.
+        Bitmap earlier = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        earlier.eraseColor(Color.GRAY);
+        EditState.sharedBitmap = earlier;
+        Activity camera = takePhoto(new Intent(), makePhoto("photo.png", 1200, 1600));
+        N_SubActivity collage = Robolectric.buildActivity(N_SubActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        idle();
+        ViewGroup frame = collage.findViewById(R.id.frame);
+        assertTrue(frame.getChildCount() > 0);
+        // The save and the editor come due while the photo is still loading.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ImageView cell = (ImageView) ((ViewGroup) ((ViewGroup) ((ViewGroup) frame.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> shown(cell) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent editor = shadowOf(collage).getNextStartedActivity();
+        assertEquals(PhotoEditFragment.class.getName(), editor.getAction());
+        Bitmap grid = BitmapFactory.decodeFile(editor.getStringArrayListExtra("selected_images").get(0));
+        assertTrue(near(Color.RED, grid.getPixel(grid.getWidth() / 8, grid.getHeight() / 2), 30));
+    }
+
+    @Test
     public void backOnTheCollageOpensTheCameraAndNothingRunsLater() throws Exception {
         Activity camera = takePhoto(new Intent(), makePhoto("photo.png", 300, 400));
         ActivityController<N_SubActivity> controller = Robolectric.buildActivity(N_SubActivity.class, shadowOf(camera).getNextStartedActivity()).setup();

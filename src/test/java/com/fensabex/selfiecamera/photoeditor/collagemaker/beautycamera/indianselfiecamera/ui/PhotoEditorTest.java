@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import data.FilterRegistry;
@@ -35,13 +36,15 @@ import model.EditState;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
 
+    private ActivityController<N_SubActivity> controller;
     private N_SubActivity activity;
     private PhotoEditFragment fragment;
     private View root;
 
     @Before
     public void openEditorOnPhoto() throws Exception {
-        activity = openEditor(makePhoto("photo.png", 200, 150)).get();
+        controller = openEditor(makePhoto("photo.png", 200, 150));
+        activity = controller.get();
         fragment = editor(activity);
         root = fragment.getView();
         // The frame strip shows first; back closes it.
@@ -116,6 +119,28 @@ public class PhotoEditorTest {
         fragment.saveEdits();
         assertNotSame(committed, EditState.sharedBitmap);
         assertEquals(shown(mainImage()), EditState.sharedBitmap);
+    }
+
+    @Test
+    public void leavingWhileABeautyLevelRendersCrashesNothing() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            root.findViewById(R.id.beauty).performClick();
+            // The render waits for the image view, which the test holds until the screen is gone.
+            synchronized (fragment.magicImageView) {
+                root.findViewById(R.id.beauty3).performClick();
+                controller.pause().stop().destroy();
+            }
+            for (int i = 0; i < 20 && crash[0] == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test
