@@ -2,6 +2,7 @@ package com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianse
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -99,7 +101,7 @@ public class N_AddTextActivity extends AppCompatActivity {
         editTextLayout = (LinearLayout) findViewById(R.id.edittextLL);
         editTextLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((InputMethodManager) N_AddTextActivity.this.getSystemService("input_method")).toggleSoftInputFromWindow(N_AddTextActivity.this.editText.getApplicationWindowToken(), 2, 0);
+                ((InputMethodManager) N_AddTextActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(N_AddTextActivity.this.editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 N_AddTextActivity.this.editText.requestFocus();
             }
         });
@@ -146,9 +148,8 @@ public class N_AddTextActivity extends AppCompatActivity {
         sizeSeek = (SeekBar) findViewById(R.id.seek_size);
         sizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so progress is raw pixels: 48 gives 48px
-                // whatever the screen density.
-                N_AddTextActivity.this.editText.setTextSize(0, (float) progress);
+                // Progress is raw pixels: 48 gives 48px whatever the screen density.
+                N_AddTextActivity.this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -165,12 +166,11 @@ public class N_AddTextActivity extends AppCompatActivity {
                 N_AddTextActivity.this.editText.clearFocus();
                 N_AddTextActivity.this.editText.setAlpha(255.0f);
                 N_AddTextActivity.this.opacitySeek.setProgress(255);
-                N_AddTextActivity.this.editText.setBackgroundColor(0);
-                // -16777216 is 0xFF000000, opaque black, which is the default text colour this
-                // screen resets to.
-                N_AddTextActivity.this.editText.setTextColor(-16777216);
-                // 0 is RESULT_CANCELED. BitmapStore and textDone are left untouched on this path.
-                N_AddTextActivity.this.setResult(0);
+                N_AddTextActivity.this.editText.setBackgroundColor(Color.TRANSPARENT);
+                // Opaque black is the default text colour this screen resets to.
+                N_AddTextActivity.this.editText.setTextColor(Color.BLACK);
+                // BitmapStore and textDone are left untouched on this path.
+                N_AddTextActivity.this.setResult(RESULT_CANCELED);
                 N_AddTextActivity.this.finish();
                 N_AddTextActivity.this.recreate();
             }
@@ -217,17 +217,16 @@ public class N_AddTextActivity extends AppCompatActivity {
                     N_AddTextActivity.this.editText.clearFocus();
                     N_AddTextActivity.this.editText.setAlpha(255.0f);
                     N_AddTextActivity.this.opacitySeek.setProgress(255);
-                    N_AddTextActivity.this.editText.setBackgroundColor(0);
-                    N_AddTextActivity.this.editText.setTextColor(-16777216);
-                    N_AddTextActivity.this.editText.setHintTextColor(-16777216);
-                    // -1 is RESULT_OK, and it is only reached when a bitmap was stored just above.
-                    N_AddTextActivity.this.setResult(-1);
+                    N_AddTextActivity.this.editText.setBackgroundColor(Color.TRANSPARENT);
+                    N_AddTextActivity.this.editText.setTextColor(Color.BLACK);
+                    N_AddTextActivity.this.editText.setHintTextColor(Color.BLACK);
+                    // Only reached when a bitmap was stored just above.
+                    N_AddTextActivity.this.setResult(RESULT_OK);
                     N_AddTextActivity.this.finish();
                     N_AddTextActivity.this.recreate();
                 } else {
-                    // A duration of 0 is Toast.LENGTH_SHORT. The activity stays open so the user
-                    // can type.
-                    Toast.makeText(N_AddTextActivity.this, "Please Enter Something !!", 0).show();
+                    // The activity stays open so the user can type.
+                    Toast.makeText(N_AddTextActivity.this, "Please Enter Something !!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -309,7 +308,7 @@ public class N_AddTextActivity extends AppCompatActivity {
                 if (N_AddTextActivity.this.shadowOn) {
                     // When shadowOn is true this tap adds the shadow (radius 5, offset -1,1,
                     // black) and flips the flag. So true means no shadow is currently shown.
-                    N_AddTextActivity.this.editText.setShadowLayer(5.0f, -1.0f, 1.0f, -16777216);
+                    N_AddTextActivity.this.editText.setShadowLayer(5.0f, -1.0f, 1.0f, Color.BLACK);
                     N_AddTextActivity.this.shadowIcon.setImageResource(R.drawable.ic_shdow2);
                     N_AddTextActivity.this.shadowOn = false;
                     return;
@@ -317,7 +316,7 @@ public class N_AddTextActivity extends AppCompatActivity {
                 N_AddTextActivity.this.shadowIcon.setImageResource(R.drawable.ic_shadow_fill);
                 // A radius of 0 removes the shadow layer, and the colour passed here has no
                 // effect.
-                N_AddTextActivity.this.editText.setShadowLayer(0.0f, 0.0f, 0.0f, -1);
+                N_AddTextActivity.this.editText.setShadowLayer(0.0f, 0.0f, 0.0f, Color.WHITE);
                 N_AddTextActivity.this.shadowOn = true;
             }
         });
@@ -427,7 +426,7 @@ public class N_AddTextActivity extends AppCompatActivity {
                     // The shader is cleared first because a texture picked earlier would otherwise
                     // paint over the solid colour.
                     N_AddTextActivity.this.editText.getPaint().setShader(null);
-                    N_AddTextActivity.this.editText.setTextColor(0);
+                    N_AddTextActivity.this.editText.setTextColor(Color.TRANSPARENT);
                     N_AddTextActivity.this.editText.setTextColor(N_AddTextActivity.this.textColors[i]);
                     N_AddTextActivity.this.editText.setHintTextColor(N_AddTextActivity.this.textColors[i]);
                     textColorAdapter.select(i);
@@ -458,9 +457,9 @@ public class N_AddTextActivity extends AppCompatActivity {
                 // REPEAT on both axes tiles the pattern across the glyphs. The resource is decoded
                 // again on every tap, and i must index the same order the adapter was given.
                 BitmapShader mBitmapShader = new BitmapShader(BitmapFactory.decodeResource(N_AddTextActivity.this.getResources(), patterns[i]), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                // 1 is View.LAYER_TYPE_SOFTWARE. The view is drawn through a software layer while
-                // a bitmap shader is set on its text paint.
-                N_AddTextActivity.this.editText.setLayerType(1, null);
+                // The view is drawn through a software layer while a bitmap shader is set on its
+                // text paint.
+                N_AddTextActivity.this.editText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 N_AddTextActivity.this.editText.getPaint().setShader(mBitmapShader);
                 // The texture selection is set on the class, not on this adapter instance, so it
                 // is shared by every TextureAdapter.

@@ -1,5 +1,6 @@
 package com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -259,8 +260,7 @@ public class TextEditFragment extends Fragment {
             // If capture fails, the shared source bitmap stays unchanged, but the result is still
             // reported.
             if (shot != null) BaseActivity.toolState.sharedBitmap = shot;
-            // -1 is the value of Activity.RESULT_OK.
-            getActivity().setResult(-1, new Intent());
+            getActivity().setResult(Activity.RESULT_OK, new Intent());
             getActivity().finish();
         }
     }

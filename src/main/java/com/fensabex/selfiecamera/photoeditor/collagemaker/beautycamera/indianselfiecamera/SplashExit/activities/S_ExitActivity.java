@@ -2,10 +2,14 @@ package com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianse
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -46,9 +50,9 @@ public class S_ExitActivity extends AppCompatActivity implements AppListLoader.A
         noInternetLayout = findViewById(R.id.no_internet);
         appRecycler =  findViewById(R.id.rvApplist);
         appRecycler.setHasFixedSize(true);
-        // Four columns, vertical orientation (1), not reversed. This matches the widthPixels / 4
-        // item width used in showApps.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 4, 1, false);
+        // Four columns, not reversed. This matches the widthPixels / 4 item width used in
+        // showApps.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         appRecycler.setLayoutManager(layoutManager);
         exitDialog = findViewById(R.id.exit_dialog);
         LinearLayout exitDialogClick = findViewById(R.id.exit_dialog_click);
@@ -64,7 +68,7 @@ public class S_ExitActivity extends AppCompatActivity implements AppListLoader.A
             if (AppConfig.moreAppsLink != null) {
                 if (!AppConfig.moreAppsLink.equals("")) {
                     Uri mAppUri = Uri.parse(AppConfig.moreAppsLink);
-                    Intent myAppLinkToShare = new Intent("android.intent.action.VIEW", mAppUri);
+                    Intent myAppLinkToShare = new Intent(Intent.ACTION_VIEW, mAppUri);
                     startActivity(myAppLinkToShare);
                     return;
                 }
@@ -103,7 +107,7 @@ public class S_ExitActivity extends AppCompatActivity implements AppListLoader.A
                 findViewById(R.id.exit_space).setVisibility(View.VISIBLE);
             }
             // Each item gets a quarter of the screen width, e.g. 1080 px gives 270 px.
-            adapter = new AppListAdapter(this, R.layout.s_applist_item, listItem, getResources().getDisplayMetrics().widthPixels / 4, -2);
+            adapter = new AppListAdapter(this, R.layout.s_applist_item, listItem, getResources().getDisplayMetrics().widthPixels / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
             appRecycler.setAdapter(adapter);
             return;
         }
@@ -235,9 +239,9 @@ public class S_ExitActivity extends AppCompatActivity implements AppListLoader.A
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // FEATURE_NO_TITLE (1) and FLAG_FULLSCREEN (1024) must be set before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.s_activity_exit);
         findViewById(R.id.tv_exit).startAnimation(AnimationUtils.loadAnimation(this, R.anim.s_toptext));
 
@@ -263,6 +267,6 @@ public class S_ExitActivity extends AppCompatActivity implements AppListLoader.A
         // A new receiver is created on every resume because the previous one was unregistered in
         // onPause.
         this.networkReceiver = new S_NetworkChangeReceiver(this);
-        registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
