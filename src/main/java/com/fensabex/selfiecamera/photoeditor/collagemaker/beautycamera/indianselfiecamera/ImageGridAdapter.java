@@ -53,7 +53,6 @@ public class ImageGridAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.n_item_imagesecond, null);
         }
         ImageView image = (ImageView) convertView.findViewById(R.id.ivimg);
-        ImageView imgSelecter = (ImageView) convertView.findViewById(R.id.imgSelecter);
         int imageID = imageIds.get(position);
         Glide.with(context).load(imageID).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image);
         System.gc();

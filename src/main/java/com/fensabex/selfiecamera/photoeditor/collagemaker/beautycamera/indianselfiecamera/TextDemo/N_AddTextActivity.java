@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -175,8 +174,6 @@ public class N_AddTextActivity extends AppCompatActivity {
                 N_AddTextActivity.this.recreate();
             }
         });
-
-        TextView txt = (TextView) findViewById(R.id.titleAddText);
 
         editDoneIcon = (ImageView) findViewById(R.id.editDone);
         editDoneIcon.setOnClickListener(new View.OnClickListener() {

@@ -202,14 +202,14 @@ public class N_EraseActivity_Editi extends AppCompatActivity implements View.OnC
                 // Every pixel is read with getPixel, so the cost grows with width times height.
                 int alpha = srcBmp.getPixel(i, j);
                 if (alpha != 0) {
-                    if (i + 0 < leftWidth) {
-                        leftWidth = i + 0;
+                    if (i < leftWidth) {
+                        leftWidth = i;
                     }
                     if (width - i - 1 < rightWidth) {
                         rightWidth = width - i - 1;
                     }
-                    if (j + 0 < topHeight) {
-                        topHeight = j + 0;
+                    if (j < topHeight) {
+                        topHeight = j;
                     }
                     if (height - j - 1 < bottomHeight) {
                         bottomHeight = height - j - 1;

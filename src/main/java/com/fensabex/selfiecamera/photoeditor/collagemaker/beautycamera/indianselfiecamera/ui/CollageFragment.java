@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -131,11 +130,10 @@ public class CollageFragment extends Fragment  {
         if(item.bitmap != null && !item.bitmap.isRecycled()) {
             item.imageView.setImageBitmap(item.bitmap);
         } else {
-            // Load size is the base cell size times the horizontal grid scale; the trailing 1
-            // changes nothing. For example, base 300x400 at scale 2.5 loads 750x1000.
-            item.loadWidth = (int) (item.baseWidth * scale * 1);
-            item.loadHeight = (int) (item.baseHeight * scale * 1);
-            int preferSize = Math.max(item.loadWidth, item.loadHeight);
+            // Load size is the base cell size times the horizontal grid scale. For example, base
+            // 300x400 at scale 2.5 loads 750x1000.
+            item.loadWidth = (int) (item.baseWidth * scale);
+            item.loadHeight = (int) (item.baseHeight * scale);
             Glide.with(getActivity())
                     .load(item.path)
                     .apply(new RequestOptions()
@@ -407,8 +405,6 @@ public class CollageFragment extends Fragment  {
                 path = imagePaths.get(i);
             }
             addGridItem(item, scaleByX, scaleByY, path, overlayLayout);
-            if (item.mask != null || item.overlay) {
-            }
         }
         overlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -496,7 +492,6 @@ public class CollageFragment extends Fragment  {
         View view=inflater.inflate(R.layout.n_frag_main,container,false);
         AppData.counter = 2;
         editButton = (ImageView)view.findViewById(R.id.editpage);
-        ProgressBar progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
         editButton.setBackgroundResource(R.drawable.image_change);
         AnimationDrawable frameAnimation = (AnimationDrawable) editButton.getBackground();
         frameAnimation.start();

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -121,7 +120,6 @@ public class CropFragment extends Fragment {
 		View vv = inflater.inflate(R.layout.n_frag_edit, null, false);
 
 		cropView = (CropImageView) vv.findViewById(R.id.cropImageView);
-		RelativeLayout rp = (RelativeLayout) vv.findViewById(R.id.layout_root);
 		progressBar = (ProgressBar) vv.findViewById(R.id.progressBar);
 		for (int id : new int[]{R.id.buttonFree, R.id.button1_1, R.id.button3_4, R.id.button4_3, R.id.button9_16, R.id.button16_9,
 				R.id.buttonCustom, R.id.buttonRotateLeft, R.id.buttonRotateRight, R.id.buttonDone, R.id.vflip, R.id.hflip}) {

@@ -22,10 +22,9 @@ class FilterSelectHandler implements FilterAdapter.FilterSelectListener {
     public void onFilterSelected(FilterItem filterItem, int index) {
         // Picking the filter that is already active does nothing.
         if (FilterManager.getCurrentFilter() != filterItem) {
-            PhotoEditFragment photoEditFragment = this.fragment;
             // The source is the committed image if it was modified, otherwise a fresh decode of
             // the original.
-            photoEditFragment.beforeFilterBitmap = photoEditFragment.editState.modified ? EditState.sharedBitmap : photoEditFragment.imageProcessor.decodeBitmap(this.fragment.editState.path, this.fragment.editState.loadWidth, this.fragment.editState.loadHeight);
+            this.fragment.beforeFilterBitmap = this.fragment.editState.modified ? EditState.sharedBitmap : this.fragment.imageProcessor.decodeBitmap(this.fragment.editState.path, this.fragment.editState.loadWidth, this.fragment.editState.loadHeight);
             this.fragment.magicImageView.setImageBitmap(this.fragment.beforeFilterBitmap);
             CameraController.getInstance().setFilter(filterItem);
             if (this.fragment.currentFilter != filterItem) {
@@ -34,8 +33,7 @@ class FilterSelectHandler implements FilterAdapter.FilterSelectListener {
             }
             // Picking the filter that was active when the panel opened shows the source bitmap
             // without a new render.
-            PhotoEditFragment photoEditFragment2 = this.fragment;
-            photoEditFragment2.currentBitmap = photoEditFragment2.beforeFilterBitmap;
+            this.fragment.currentBitmap = this.fragment.beforeFilterBitmap;
             this.fragment.showBitmap(this.fragment.currentBitmap);
         }
     }

@@ -1,7 +1,6 @@
 package com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.ui;
 
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +11,11 @@ import androidx.fragment.app.Fragment;
 
 import com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.R;
 
-import utils.DeviceUtils;
-
 public class HomeFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DisplayMetrics metrics = DeviceUtils.getInstance().getDisplayMetrics(getActivity());
-        // Takes the shorter screen side, so the value is the same in portrait and landscape. For
-        // example, 1080x1920 gives 1080.
-        int screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
         view.findViewById(R.id.camera).setOnClickListener(this::onClick);
     }
 

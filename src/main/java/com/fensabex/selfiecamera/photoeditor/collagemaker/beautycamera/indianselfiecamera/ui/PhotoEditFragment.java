@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -269,7 +268,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
                         selectedFrameIndex = itemIndex;
                         // The asset path is the category index, a slash, then the file name. For
                         // example, category 2 with file a.png gives "2/a.png".
-                        addAssetSticker(selectedFilterCategory + "/" + (String) N_SubActivity.folderFiles.get(selectedFilterCategory).get(selectedFrameIndex));
+                        addAssetSticker(selectedFilterCategory + "/" + N_SubActivity.folderFiles.get(selectedFilterCategory).get(selectedFrameIndex));
                     }
                 });
                 frameRecycler.setAdapter(itemAdapter);
@@ -455,7 +454,6 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
      * resized because its dimensions may differ from the previous image.
      */
     public void setEditedBitmap(Bitmap bitmap) {
-        EditState editState = this.editState;
         editState.modified = true;
         currentBitmap = bitmap;
         beforeFilterBitmap = bitmap;
@@ -624,7 +622,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
         frameThumbs = Arrays.asList(frameLowIds);
         imageProcessor = FileCache.getInstance();
         if (getArguments() != null && getArguments().containsKey("selected_images")) {
-            imagePath = (String) getArguments().getStringArrayList("selected_images").get(0);
+            imagePath = getArguments().getStringArrayList("selected_images").get(0);
         }
         imagePath = AppData.names.get(0);
         ArrayList<FrameItem> frameItems = FrameManager.getInstance().loadFrames(getActivity(), 1).groups.get(0).frames;
@@ -662,7 +660,6 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
         compareButton = rootView.findViewById(R.id.imgCompare);
         mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainlayout);
         bottomBar = (LinearLayout) rootView.findViewById(R.id.bottomlayout);
-        ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         mainImageView = (ImageView) rootView.findViewById(R.id.mainimageview);
         stickerLayer = (RelativeLayout) rootView.findViewById(R.id.stickertext);
         frameContainer = (RelativeLayout) rootView.findViewById(R.id.rvFramesCont);

@@ -15,10 +15,7 @@ class ResultDisplayRunnable implements Runnable {
     public void run() {
         PhotoEditFragment photoEditFragment = this.callback.handler.fragment;
         photoEditFragment.showBitmap(photoEditFragment.currentBitmap);
-        PhotoEditFragment photoEditFragment2 = this.callback.handler.fragment;
-        PhotoEditFragment photoEditFragment3 = this.callback.handler.fragment;
-        int index = this.callback.index;
-        photoEditFragment3.filterIndex = index;
-        photoEditFragment2.showFilterName(index);
+        photoEditFragment.filterIndex = this.callback.index;
+        photoEditFragment.showFilterName(this.callback.index);
     }
 }

@@ -55,7 +55,6 @@ public class S_ExitActivity extends AppCompatActivity implements AppListLoader.A
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         appRecycler.setLayoutManager(layoutManager);
         exitDialog = findViewById(R.id.exit_dialog);
-        LinearLayout exitDialogClick = findViewById(R.id.exit_dialog_click);
         exitDialog.setSelected(true);
     }
 
