@@ -25,10 +25,10 @@ import model.AppItem;
 public class AppListLoader {
     public interface AppListListener {
         /** On the main thread; list is null when the fetch or the parse failed. */
-        void onAppsLoaded(ArrayList<AppItem> list, boolean flag);
+        void onAppsLoaded(ArrayList<AppItem> list, boolean fromApi);
     }
 
-    public void load(final AppListListener listener, final String url, final boolean flag) {
+    public void load(final AppListListener listener, final String url, final boolean fromApi) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -60,7 +60,7 @@ public class AppListLoader {
                         if (!TextUtils.isEmpty(privacyLink)) {
                             AppConfig.privacyLink = privacyLink;
                         }
-                        listener.onAppsLoaded(result, flag);
+                        listener.onAppsLoaded(result, fromApi);
                     }
                 });
             }

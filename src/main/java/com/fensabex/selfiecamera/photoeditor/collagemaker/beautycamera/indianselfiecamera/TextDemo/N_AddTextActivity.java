@@ -479,20 +479,20 @@ public class N_AddTextActivity extends AppCompatActivity {
         // copied into an int array.
         resourceArray.recycle();
 
-        final TypedArray typedArray1 = this.getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
-        this.textColors = new int[typedArray1.length()];
-        for (int i = 0; i < typedArray1.length(); i++) {
-            this.textColors[i] = typedArray1.getColor(i, 0);
+        final TypedArray textColorArray = this.getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
+        this.textColors = new int[textColorArray.length()];
+        for (int i = 0; i < textColorArray.length(); i++) {
+            this.textColors[i] = textColorArray.getColor(i, 0);
         }
-        typedArray1.recycle();
+        textColorArray.recycle();
 
 
-        final TypedArray typedArray2 = this.getApplication().getResources().obtainTypedArray(R.array.textcolorarrq);
-        this.bgColors = new int[typedArray2.length()];
-        for (int j = 0; j < typedArray2.length(); j++) {
-            this.bgColors[j] = typedArray2.getColor(j, 0);
+        final TypedArray bgColorArray = this.getApplication().getResources().obtainTypedArray(R.array.textcolorarrq);
+        this.bgColors = new int[bgColorArray.length()];
+        for (int j = 0; j < bgColorArray.length(); j++) {
+            this.bgColors[j] = bgColorArray.getColor(j, 0);
         }
-        typedArray2.recycle();
+        bgColorArray.recycle();
     }
 
     public void resetIconColors() {

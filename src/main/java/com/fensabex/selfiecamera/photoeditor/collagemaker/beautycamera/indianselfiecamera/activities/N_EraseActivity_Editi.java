@@ -200,8 +200,8 @@ public class N_EraseActivity_Editi extends AppCompatActivity implements View.OnC
             for (int j = 0; j < height; j++) {
                 // The whole ARGB value is tested, so only pixels equal to 0 are treated as empty.
                 // Every pixel is read with getPixel, so the cost grows with width times height.
-                int alpha = srcBmp.getPixel(i, j);
-                if (alpha != 0) {
+                int pixel = srcBmp.getPixel(i, j);
+                if (pixel != 0) {
                     if (i < leftWidth) {
                         leftWidth = i;
                     }
@@ -323,8 +323,8 @@ public class N_EraseActivity_Editi extends AppCompatActivity implements View.OnC
                 onBackPressed();
                 return;
             case R.id.iv_Redo:
-                final ProgressDialog show = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
-                show.setCancelable(false);
+                final ProgressDialog redoDialog = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
+                redoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -341,13 +341,13 @@ public class N_EraseActivity_Editi extends AppCompatActivity implements View.OnC
                         }
                         // The dialog is dismissed from the worker thread, after the sleep and even
                         // if the sleep is interrupted.
-                        show.dismiss();
+                        redoDialog.dismiss();
                     }
                 }).start();
                 return;
             case R.id.iv_Undo:
-                final ProgressDialog show2 = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
-                show2.setCancelable(false);
+                final ProgressDialog undoDialog = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
+                undoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -360,7 +360,7 @@ public class N_EraseActivity_Editi extends AppCompatActivity implements View.OnC
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        show2.dismiss();
+                        undoDialog.dismiss();
                     }
                 }).start();
                 return;

@@ -57,7 +57,7 @@ public class CollageFragment extends Fragment  {
 
     protected ArrayList<String> imagePaths;
     protected DeviceUtils shareHelper;
-    protected FileCache filterProcessor;
+    protected FileCache fileCache;
     protected Point gridSize;
     protected FrameItem currentGrid;
     protected FrameLayout frameContainer;
@@ -107,16 +107,16 @@ public class CollageFragment extends Fragment  {
 
     // Renders the collage to a bitmap and saves it to the output file.
     private void saveGridImage() {
-        Bitmap bitmap = filterProcessor.captureView(captureLayout);
+        Bitmap bitmap = fileCache.captureView(captureLayout);
         // If the capture fails, nothing is saved and resultPath keeps its earlier value, which
         // starts as null.
         if (bitmap != null) {
             String outputPath = FileCache.getInstance().getOutputFile(getActivity()).getPath();
-            String resultPath = filterProcessor.saveBitmap(bitmap, outputPath);
+            String resultPath = fileCache.saveBitmap(bitmap, outputPath);
             // Only a successful save is scanned and remembered. The edit and share actions all
             // read resultPath.
             if (resultPath != null) {
-                filterProcessor.scanFile(getActivity(), resultPath);
+                fileCache.scanFile(getActivity(), resultPath);
                 this.resultPath = resultPath;
             }
         }
@@ -143,7 +143,7 @@ public class CollageFragment extends Fragment  {
                     .into(item.imageView);
             // The decoded bitmap becomes the cell's bitmap only if it is non-null and the
             // fragment is still attached.
-            item.loadTask = filterProcessor.loadBitmap(new BitmapCallback() {
+            item.loadTask = fileCache.loadBitmap(new BitmapCallback() {
                 @Override
                 public void onResult(Object result) {
                     Bitmap bmp = (Bitmap) result;
@@ -242,7 +242,7 @@ public class CollageFragment extends Fragment  {
             imageView = new ImageView(getActivity());
 
             Bitmap img = BitmapUtils.normalize(getActivity(),
-                    filterProcessor.decodeBitmap(path, w, h)
+                    fileCache.decodeBitmap(path, w, h)
             );
             // Scale the photo to cover the cell, enlarge it by 20% and centre it in a white cell-sized bitmap
             float scale = (float) img.getWidth() / (float) img.getHeight();
@@ -337,7 +337,7 @@ public class CollageFragment extends Fragment  {
     public void replaceSelectedImage(String newImage) {
         if (selectedItem != null) {
             selectedItem.path = newImage;
-            Bitmap newBitmap = filterProcessor.decodeBitmap(newImage,
+            Bitmap newBitmap = fileCache.decodeBitmap(newImage,
                     selectedItem.loadWidth, selectedItem.loadHeight);
             updateSelectedBitmap(newBitmap);
         }
@@ -458,7 +458,7 @@ public class CollageFragment extends Fragment  {
         handler = new Handler();
         imagePaths = AppData.names;
         this.shareHelper = DeviceUtils.getInstance();
-        filterProcessor = FileCache.getInstance();
+        fileCache = FileCache.getInstance();
         FrameManager manager = FrameManager.getInstance();
         // Frames come from the first group, loaded for the number of selected photos. The first
         // frame is the default.
@@ -471,7 +471,7 @@ public class CollageFragment extends Fragment  {
             // For one photo and requested id 0, a square photo switches to id 1. A 100x100 sample
             // is enough to compare the sides.
             if (imagePaths.size() == 1 && selectedId == 0) {
-                Bitmap bp = filterProcessor.decodeBitmap(imagePaths.get(0), 100, 100);
+                Bitmap bp = fileCache.decodeBitmap(imagePaths.get(0), 100, 100);
                 if (bp.getWidth() == bp.getHeight()) {
                     selectedId = 1;
                 }

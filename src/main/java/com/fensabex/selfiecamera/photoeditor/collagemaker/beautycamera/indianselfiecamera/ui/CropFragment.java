@@ -31,13 +31,14 @@ public class CropFragment extends Fragment {
 	int flipState=1;
 
 	/**
-	 * Type 1 with ss 1 mirrors top to bottom; type 2 with ss 1 mirrors left to right. Either type
-	 * with any other ss scales by (1, 1), leaving the image unchanged. Any other type returns null.
+	 * Type 1 with flipState 1 mirrors top to bottom; type 2 with flipState 1 mirrors left to right.
+	 * Either type with any other state scales by (1, 1), leaving the image unchanged. Any other type
+	 * returns null.
 	 */
-	public static Bitmap flipBitmap(Bitmap source, int type, int ss) {
+	public static Bitmap flipBitmap(Bitmap source, int type, int flipState) {
 		Matrix matrix = new Matrix();
 		if(type==1) {
-			if(ss==1) {
+			if(flipState==1) {
 				matrix.preScale(1.0f, -1.0f);
 			}
 			else {
@@ -45,7 +46,7 @@ public class CropFragment extends Fragment {
 			}
 		}
 		else if(type==2) {
-			if(ss==1) {
+			if(flipState==1) {
 				matrix.preScale(-1.0f, 1.0f);
 			}
 			else {
@@ -117,16 +118,16 @@ public class CropFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View vv = inflater.inflate(R.layout.n_frag_edit, null, false);
+		View view = inflater.inflate(R.layout.n_frag_edit, null, false);
 
-		cropView = (CropImageView) vv.findViewById(R.id.cropImageView);
-		progressBar = (ProgressBar) vv.findViewById(R.id.progressBar);
+		cropView = (CropImageView) view.findViewById(R.id.cropImageView);
+		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 		for (int id : new int[]{R.id.buttonFree, R.id.button1_1, R.id.button3_4, R.id.button4_3, R.id.button9_16, R.id.button16_9,
 				R.id.buttonCustom, R.id.buttonRotateLeft, R.id.buttonRotateRight, R.id.buttonDone, R.id.vflip, R.id.hflip}) {
-			vv.findViewById(id).setOnClickListener(this::onClick);
+			view.findViewById(id).setOnClickListener(this::onClick);
 		}
 
-		return vv;
+		return view;
 	}
 
 	public void hideProgress() {

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class DoneFragment extends Fragment {
 
-    private DeviceUtils imageLoader;
+    private DeviceUtils shareHelper;
     private String imagePath;
     ImageView imageView;
     TextView pathText;
@@ -38,10 +38,10 @@ public class DoneFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The image path comes from the "frameLayout" argument. It must be present, because h0
-        // calls toString on it.
+        // The image path comes from the "frameLayout" argument. It must be present,
+        // because onCreateView calls toString on it.
         this.imagePath = getArguments().getString("frameLayout");
-        this.imageLoader = DeviceUtils.getInstance();
+        this.shareHelper = DeviceUtils.getInstance();
     }
 
     @Override
@@ -78,28 +78,28 @@ public class DoneFragment extends Fragment {
                 return;
             case R.id.share:
                 // The plain share is the only one that passes null instead of the image view.
-                this.imageLoader.shareImage(getActivity(), this.imagePath, null);
+                this.shareHelper.shareImage(getActivity(), this.imagePath, null);
                 return;
             case R.id.shareFacebook:
-                this.imageLoader.shareToFacebook(getActivity(), this.imagePath, this.imageView);
+                this.shareHelper.shareToFacebook(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.shareInsta:
-                this.imageLoader.shareToInstagram(getActivity(), this.imagePath, this.imageView);
+                this.shareHelper.shareToInstagram(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.shareMail:
-                this.imageLoader.shareByMail(getActivity(), this.imagePath, this.imageView);
+                this.shareHelper.shareByMail(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.shareTwitter:
-                this.imageLoader.shareToTwitter(getActivity(), this.imagePath, this.imageView);
+                this.shareHelper.shareToTwitter(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.shareallo:
-                this.imageLoader.shareToAllo(getActivity(), this.imagePath, this.imageView);
+                this.shareHelper.shareToAllo(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.sharemessanger:
-                this.imageLoader.shareToMessenger(getActivity(), this.imagePath, this.imageView);
+                this.shareHelper.shareToMessenger(getActivity(), this.imagePath, this.imageView);
                 return;
             case R.id.sharewhatsapp:
-                this.imageLoader.shareToWhatsApp(getActivity(), this.imagePath, this.imageView);
+                this.shareHelper.shareToWhatsApp(getActivity(), this.imagePath, this.imageView);
                 return;
             default:
                 return;

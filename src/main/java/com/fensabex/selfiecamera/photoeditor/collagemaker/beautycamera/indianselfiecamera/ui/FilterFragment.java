@@ -37,7 +37,7 @@ public class FilterFragment extends Fragment {
 
     N_MagicImageView magicImageView;
 
-    private FileCache filterManager;
+    private FileCache fileCache;
 
     private Bitmap bitmap;
 
@@ -61,7 +61,7 @@ public class FilterFragment extends Fragment {
     }
 
     /**
-     * Relies on onCreate having set photoItem and filterManager, and on onCreateView having found
+     * Relies on onCreate having set photoItem and fileCache, and on onCreateView having found
      * both views.
      */
     @Override
@@ -78,7 +78,7 @@ public class FilterFragment extends Fragment {
         // sampled down to the item's load size.
         bitmap = photoItem.modified
                 ? EditState.sharedBitmap
-                : filterManager.decodeBitmap(
+                : fileCache.decodeBitmap(
                         photoItem.path, photoItem.loadWidth, photoItem.loadHeight);
         magicImageView.setImageBitmap(bitmap);
     }
@@ -87,7 +87,7 @@ public class FilterFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         photoItem = new EditState(BaseActivity.toolState);
-        filterManager = FileCache.getInstance();
+        fileCache = FileCache.getInstance();
     }
 
     @Nullable

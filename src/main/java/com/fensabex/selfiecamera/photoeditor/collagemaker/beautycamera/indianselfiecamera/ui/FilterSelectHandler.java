@@ -24,7 +24,7 @@ class FilterSelectHandler implements FilterAdapter.FilterSelectListener {
         if (FilterManager.getCurrentFilter() != filterItem) {
             // The source is the committed image if it was modified, otherwise a fresh decode of
             // the original.
-            this.fragment.beforeFilterBitmap = this.fragment.editState.modified ? EditState.sharedBitmap : this.fragment.imageProcessor.decodeBitmap(this.fragment.editState.path, this.fragment.editState.loadWidth, this.fragment.editState.loadHeight);
+            this.fragment.beforeFilterBitmap = this.fragment.editState.modified ? EditState.sharedBitmap : this.fragment.fileCache.decodeBitmap(this.fragment.editState.path, this.fragment.editState.loadWidth, this.fragment.editState.loadHeight);
             this.fragment.magicImageView.setImageBitmap(this.fragment.beforeFilterBitmap);
             CameraController.getInstance().setFilter(filterItem);
             if (this.fragment.currentFilter != filterItem) {

@@ -115,8 +115,8 @@ public class N_MainActivity extends BaseActivity {
 			case 501:
 				if (data != null && data.getExtras() != null
 						&& data.getExtras().containsKey("selected_images")) {
-					ArrayList<String> arrayList = com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.AppData.names;
-					if (arrayList != null && arrayList.size() > 0) {
+					ArrayList<String> names = com.fensabex.selfiecamera.photoeditor.collagemaker.beautycamera.indianselfiecamera.AppData.names;
+					if (names != null && names.size() > 0) {
 						Bundle b = data.getExtras();
 						if (pendingAction.equals("EDIT")) {
 							startSubActivity(
@@ -133,7 +133,7 @@ public class N_MainActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// The edit fragment takes back only when it is present and its V() returns true. Otherwise
+		// The edit fragment takes back only when it is present and its isVisible() returns true. Otherwise
 		// back handling is the default.
 		PhotoEditFragment editFragment = (PhotoEditFragment) getSupportFragmentManager().findFragmentByTag(PhotoEditFragment.class.getName());
 		if(editFragment!=null && editFragment.isVisible()) {

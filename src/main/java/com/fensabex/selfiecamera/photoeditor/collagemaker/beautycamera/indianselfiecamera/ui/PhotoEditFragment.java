@@ -87,7 +87,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
     protected RecyclerView frameCategoryRecycler;
     protected RelativeLayout frameContainer;
     private RecyclerView frameStripRecycler;
-    FileCache imageProcessor;
+    FileCache fileCache;
     private View rootView;
     private int screenWidth;
     private int screenHeight;
@@ -146,8 +146,8 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
     private FilterAdapter.FilterSelectListener filterCallback = new FilterSelectHandler(
             this);
 
-    private void addAssetSticker(String filterName) {
-        addStickerFromAsset(filterName);
+    private void addAssetSticker(String assetPath) {
+        addStickerFromAsset(assetPath);
     }
 
     private void releaseProcessor() {
@@ -296,7 +296,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
                 // Old bitmaps are recycled before the fields are reassigned, since afterwards
                 // nothing would still reference them.
                 recycleBitmaps();
-                EditState.sharedBitmap = imageProcessor.decodeBitmap(
+                EditState.sharedBitmap = fileCache.decodeBitmap(
                         PhotoEditFragment.this.editState.path,
                         PhotoEditFragment.this.editState.loadWidth,
                         PhotoEditFragment.this.editState.loadHeight);
@@ -365,7 +365,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     compareButton.setActivated(true);
                     if (originalBitmap == null || originalBitmap.isRecycled()) {
-                        originalBitmap = imageProcessor.decodeBitmap(editState.path, editState.loadWidth, editState.loadHeight);
+                        originalBitmap = fileCache.decodeBitmap(editState.path, editState.loadWidth, editState.loadHeight);
                     }
                     editState.imageView.setImageBitmap(originalBitmap);
                 } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
@@ -576,8 +576,8 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
                     if (stickerViews.size() > 0) {
                         selectedSticker.setInEdit(false);
                     }
-                    String savedPath = imageProcessor.saveBitmap(EditState.sharedBitmap, null);
-                    imageProcessor.scanFile(getActivity(), savedPath);
+                    String savedPath = fileCache.saveBitmap(EditState.sharedBitmap, null);
+                    fileCache.scanFile(getActivity(), savedPath);
                     // A null path means the save failed. The share screen is skipped.
                     if (savedPath != null) {
                         Intent intent = new Intent(getActivity(), S_ShareActivity.class);
@@ -620,7 +620,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
         frameThumbs = Arrays.asList(frameLowIds);
-        imageProcessor = FileCache.getInstance();
+        fileCache = FileCache.getInstance();
         if (getArguments() != null && getArguments().containsKey("selected_images")) {
             imagePath = getArguments().getStringArrayList("selected_images").get(0);
         }
@@ -827,7 +827,7 @@ public class PhotoEditFragment extends Fragment implements View.OnClickListener,
                 if (editState.modified && EditState.sharedBitmap != null) {
                     magicImageView.setImageBitmap(EditState.sharedBitmap);
                 } else {
-                    magicImageView.setImageBitmap(imageProcessor.decodeBitmap(editState.path, editState.loadWidth, editState.loadHeight));
+                    magicImageView.setImageBitmap(fileCache.decodeBitmap(editState.path, editState.loadWidth, editState.loadHeight));
                 }
                 startBackgroundPrepare();
                 bottomBar.setVisibility(View.INVISIBLE);

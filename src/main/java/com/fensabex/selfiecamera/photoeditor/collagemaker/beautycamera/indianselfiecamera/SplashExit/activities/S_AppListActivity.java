@@ -40,7 +40,7 @@ abstract class S_AppListActivity extends AppCompatActivity implements AppListLoa
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppItem> list, boolean flag) {
+    public void onAppsLoaded(ArrayList<AppItem> list, boolean fromApi) {
         if (list != null) {
             AppConfig.appList = list;
         }

@@ -130,17 +130,17 @@ public class S_ExitActivity extends AppCompatActivity implements AppListLoader.A
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(appListCache);
-            if (jSONObject.getBoolean("status")) {
+            JSONObject json = new JSONObject(appListCache);
+            if (json.getBoolean("status")) {
                 // Global links are overwritten only by non-empty values, so a blank cached entry
                 // keeps the earlier link.
-                if (!(jSONObject.optString("ac_link") == null || TextUtils.isEmpty(jSONObject.optString("ac_link")))) {
-                    AppConfig.moreAppsLink = jSONObject.optString("ac_link");
+                if (!(json.optString("ac_link") == null || TextUtils.isEmpty(json.optString("ac_link")))) {
+                    AppConfig.moreAppsLink = json.optString("ac_link");
                 }
-                if (!(jSONObject.optString("privacy_link") == null || TextUtils.isEmpty(jSONObject.optString("privacy_link")))) {
-                    AppConfig.privacyLink = jSONObject.optString("privacy_link");
+                if (!(json.optString("privacy_link") == null || TextUtils.isEmpty(json.optString("privacy_link")))) {
+                    AppConfig.privacyLink = json.optString("privacy_link");
                 }
-                JSONArray data = jSONObject.getJSONArray("data");
+                JSONArray data = json.getJSONArray("data");
                 if (data.length() != 0) {
                     AppConfig.appList = appLoader.parseApps(data);
                     showApps(AppConfig.appList);
@@ -176,9 +176,9 @@ public class S_ExitActivity extends AppCompatActivity implements AppListLoader.A
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppItem> list, boolean z) {
+    public void onAppsLoaded(ArrayList<AppItem> list, boolean fromApi) {
         // Results with a false flag are dropped. A null list is treated as empty.
-        if (z) {
+        if (fromApi) {
             if (list != null) {
                 AppConfig.appList = list;
                 noInternetLayout.setVisibility(View.GONE);
